@@ -1,0 +1,7 @@
+package com.dradavio.cultureweibo.activity;
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+public class ModifyUserInfo {
+}

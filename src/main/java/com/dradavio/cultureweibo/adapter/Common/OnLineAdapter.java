@@ -1,0 +1,116 @@
+package com.dradavio.cultureweibo.adapter.Common;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.inject.Inject;
+import com.dradavio.cultureweibo.R;
+import com.dradavio.cultureweibo.activity.MainActivity;
+import com.dradavio.cultureweibo.bean.OnLineInfo;
+import com.dradavio.cultureweibo.util.ImageUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.ArrayList;
+
+/**
+ * One list row per live entry. The constructor leaves list null, so setData must run before the
+ * list view asks for getCount or getView.
+ */
+public class OnLineAdapter extends BaseAdapter {
+
+	private Context context;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions options;
+	public LayoutInflater mInflater;
+	private ArrayList<OnLineInfo> list;
+
+	@Inject
+	public OnLineAdapter(Context context) {
+		mInflater = LayoutInflater.from(context);
+		this.context = context;
+		this.imageLoader = ImageLoader.getInstance();
+		this.options = ImageUtil.getDisplayIO();
+
+	}
+
+	public void setData(ArrayList<OnLineInfo> onLineInfos) {
+		this.list = onLineInfos;
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int i) {
+		return list.get(i);
+	}
+
+	@Override
+	public long getItemId(int i) {
+		return i;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup viewGroup) {
+		View vw;
+		ViewHolder holder;
+		// Recycled rows carry their ViewHolder in the tag that is set when they are first
+		// inflated.
+		if (convertView != null) {
+			vw = convertView;
+			holder = (ViewHolder) vw.getTag();
+		} else {
+			vw = mInflater.inflate(
+					R.layout.online_item_xnl, viewGroup,
+					false);
+			holder = new ViewHolder(vw);
+			vw.setTag(holder);
+
+		}
+		holder.handleItem(list.get(position), position);
+		return vw;
+	}
+
+	class ViewHolder {
+		ImageView ImgCover;
+		TextView TvOTime;
+		TextView TvOTips;
+		TextView TvOType;
+
+		ViewHolder(View rootview) {
+			this.ImgCover = (ImageView) rootview
+					.findViewById(R.id.OImageID);
+			this.TvOTime = (TextView) rootview.findViewById(R.id.OTimeID);
+			this.TvOTips = (TextView) rootview.findViewById(R.id.OTipsID);
+			this.TvOType = (TextView) rootview.findViewById(R.id.OTypeID);
+		}
+
+		void handleItem(OnLineInfo onLineInfo, int index) {
+			fillView(this, onLineInfo);
+		}
+	}
+
+	/**
+	 * The live time must be non-null and at least 3 characters long, or substring throws. For
+	 * example, "20:30:00" is shown as "20:30".
+	 */
+	private void fillView(ViewHolder viewHolder, OnLineInfo onLineInfo) {
+		// Live time without its last three characters
+		viewHolder.TvOTime.setText(onLineInfo.getLiveTime().substring(0,onLineInfo.getLiveTime().length()-3));
+		viewHolder.TvOTips.setText(onLineInfo.getVideoName());
+		viewHolder.TvOType.setText(onLineInfo.getVideoCateName());
+		// TextUtils.isEmpty treats both null and "" as absent, so no load is attempted for either.
+		if (!TextUtils.isEmpty(onLineInfo.getVideoThumbImg())&&!TextUtils.isEmpty(MainActivity.getImgServerDress())) {
+			imageLoader.displayImage(MainActivity.getImgServerDress()+onLineInfo.getVideoThumbImg(), viewHolder.ImgCover, options);
+		}
+	}
+}

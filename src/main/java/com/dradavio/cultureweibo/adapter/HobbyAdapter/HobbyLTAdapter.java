@@ -1,0 +1,185 @@
+package com.dradavio.cultureweibo.adapter.HobbyAdapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.inject.Inject;
+import com.dradavio.cultureweibo.R;
+import com.dradavio.cultureweibo.activity.MainActivity;
+import com.dradavio.cultureweibo.bean.HobbyInfo;
+import com.dradavio.cultureweibo.util.ImageUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import roboguice.inject.ContextSingleton;
+
+/**
+ * RoboGuice keeps one instance per Context, so lists in the same Context share its data and
+ * listener.
+ */
+@ContextSingleton
+public class HobbyLTAdapter extends BaseAdapter {
+    
+    private ArrayList<HobbyInfo> list;      // 爱好列表
+    
+    private LayoutInflater mInflater;       // 布局加载器
+    
+    private View.OnClickListener onItemClickListen;     // onClickListener监听器
+
+    private ImageLoader imageLoader;
+    
+    private DisplayImageOptions options;
+    
+    public static int TAG1=1;
+    public static int TAG2=2;
+    
+    private Context context;
+  
+    @Inject
+    public HobbyLTAdapter(Context context){
+        mInflater = LayoutInflater.from(context);       // 获取布局加载器
+        this.context = context;
+        imageLoader=ImageLoader.getInstance();          // 获取UnversalImage实例
+        options =ImageUtil.getDisplayIO();
+    }
+    /**
+     * 设置爱好条目的点击监听器
+     * @param onItemClickListener  点击监听器
+     */
+    public void setOnItemClickListener(View.OnClickListener onItemClickListener){
+        onItemClickListen = onItemClickListener;
+    }
+    /**
+     * 设置列表数据的引用
+     * @param list
+     */
+    public void setData(ArrayList<HobbyInfo> list){
+        // The list is kept by reference and must be set before the list is shown, because getCount
+        // reads it without a null check.
+        this.list = list;
+    }
+    public List<HobbyInfo> getData(){
+        return list;
+    }
+    
+    /**
+     * @return the list size
+     */
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The id is the position, so ids shift when the list changes.
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = null;
+        ViewHolder viewHolder = null;               // view容器
+        // 适配界面
+        if(convertView!=null){    // 从缓存中取view，不必每次新建view
+            view = convertView;
+            viewHolder = (ViewHolder)view.getTag();
+        }else{
+            view = mInflater.inflate(R.layout.hobby_list_item,parent,false); // 创建爱好列表条目
+            viewHolder = new ViewHolder(view);   
+            view.setTag(viewHolder);                // 将容器添加到view中
+        }
+        
+        // This also runs for recycled rows, so every field and listener is set again for the item
+        // now at this position.
+        viewHolder.handleItem(list.get(position),position);  // 该条目的各按钮，图标进行设置监听器，设置控件的内容
+        return view;
+    }
+    
+    class ViewHolder{
+        
+        View hobbyView;     // 爱好项对象
+        ImageView imgName; // 爱好Icon
+        TextView tvName,tvNumber,tvTips;        // 爱好名称，关注人数，爱好介绍
+        Button btnAttention;        // 爱好关注按钮
+        
+        ViewHolder(View view){
+            hobbyView = (View) view.findViewById(R.id.hobbyItemID); // 爱好项外体
+            imgName = (ImageView) view.findViewById(R.id.HImageID); // 爱好项图标
+            tvName = (TextView) view.findViewById(R.id.HNameID);     // 爱好项名称
+            tvNumber = (TextView) view.findViewById(R.id.HNumberID);     // 爱好项关注人数
+            tvTips = (TextView) view.findViewById(R.id.HTipsID);         // 爱好项介绍
+            btnAttention = (Button) view.findViewById(R.id.HobbyButtonID);     // 爱好项关注按钮
+        }
+        
+        void handleItem(HobbyInfo info,int position){
+            fillView(this, info);
+            setListener(this,info,position);           //设置该爱好项各元素控件的监听器
+        }
+    }
+    
+    /**
+     * 将后台传回的数据适配到控件上
+     * @param viewHolder  爱好条目容器
+     * @param info        爱好信息
+     */
+    private void fillView(ViewHolder viewHolder ,HobbyInfo info){
+        viewHolder.tvName.setText(info.getClusterName());
+        viewHolder.btnAttention.setText(R.string.attention);
+        // The button is hidden on every bind, and a hidden view gets no taps, so its listener
+        // below stays silent while it is hidden.
+        viewHolder.btnAttention.setVisibility(View.INVISIBLE);
+        viewHolder.tvTips.setText(info.getClusterDesc());
+        // The count is joined to the suffix as text, so a count of 12 shows "12人关注".
+        viewHolder.tvNumber.setText(info.getConcernNum()+"人关注");
+        
+        // Without an image path or server address, the ImageView keeps whatever it showed before.
+        if((info.getClusterImg()!=null)&&(!TextUtils.isEmpty(MainActivity.getImgServerDress()))){
+            Log.i("lee","path="+MainActivity.getImgServerDress()+info.getClusterImg());
+            imageLoader.displayImage(MainActivity.getImgServerDress()+info.getClusterImg(), viewHolder.imgName,options);
+        }
+    }
+    /**
+     * 设置各爱好条目的监听器
+     * @param viewHolder  爱好条目容器
+     * @param hobbyInfo   爱好信息
+     * @param position    条目位置
+     */
+    private void setListener(ViewHolder viewHolder,final HobbyInfo hobbyInfo ,final int position) {
+        viewHolder.hobbyView.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v) {
+                // The tapped item travels in the view's plain tag. If this view were the row root,
+                // this would replace the ViewHolder that getView reads back.
+                v.setTag(hobbyInfo);
+                // The listener from setOnItemClickListener must be set before any row is tapped.
+                onItemClickListen.onClick(v);  
+            }
+        });
+        viewHolder.btnAttention.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v) {
+                Toast.makeText(MainActivity.mInstance, "click", Toast.LENGTH_SHORT).show();
+            }
+        });
+        
+    }
+    
+}

@@ -1,0 +1,46 @@
+package com.dradavio.cultureweibo.dao;
+
+import android.util.Log;
+
+import com.google.inject.Inject;
+import com.google.inject.Singleton;
+import com.dradavio.cultureweibo.common.asynchttp.loopj.android.http.AsyncHttpClient;
+import com.dradavio.cultureweibo.common.asynchttp.loopj.android.http.AsyncHttpResponseHandler;
+import com.dradavio.cultureweibo.common.asynchttp.loopj.android.http.RequestParams;
+import com.dradavio.cultureweibo.util.GlobalVal;
+
+@Singleton
+public class NetRequest {
+    /**
+     * Static, so each construction replaces the client for every holder; the singleton scope keeps
+     * it to one per injector.
+     */
+    public static AsyncHttpClient client;
+
+    @Inject
+    public NetRequest() {
+        client = new AsyncHttpClient();
+    }
+
+    public void regGet(String urlString, RequestParams params, AsyncHttpResponseHandler res) {
+        String url = getRegAbsoluteUrl(urlString);
+        Log.i("dxDao-regGet", url);
+        // Only spaces are encoded, after logging, so the log shows the raw URL and other
+        // characters pass through unchanged.
+        url = url.replaceAll(" ", "%20");
+        client.get(url, params, res);
+    }
+
+    public void regPost(String urlString, RequestParams params, AsyncHttpResponseHandler res) {
+        Log.i("dxDao-regPost", getRegAbsoluteUrl(urlString));
+        String url = getRegAbsoluteUrl(urlString).replaceAll(" ", "%20");
+        client.post(url, params, res);
+    }
+
+    private String getRegAbsoluteUrl(String relativeUrl) {
+        // Plain concatenation with no separator added, so the relative path must match how
+        // AppBaseUrl ends.
+        return GlobalVal.AppBaseUrl + relativeUrl;
+    }
+
+}

@@ -17,8 +17,8 @@ import com.dradavio.cultureweibo.bean.ResourceInfo;
 import com.dradavio.cultureweibo.bean.UserCollectInfo;
 import com.dradavio.cultureweibo.bean.UserInfo;
 import com.dradavio.cultureweibo.bean.VerifyResourceInfo;
-import com.dradavio.cultureweibo.common.asynchttp.loopj.android.http.RequestParams;
-import com.dradavio.cultureweibo.common.asynchttp.loopj.android.http.TextHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.dradavio.cultureweibo.net.RequestMethodAndParas;
 import com.dradavio.cultureweibo.util.DeviceInfoUtil;
 import com.dradavio.cultureweibo.util.GlobalVal;
@@ -2395,6 +2395,43 @@ public class AppDao {
                         responseAction.onSuccess(new UserInfo(json));
                     } else {
                         responseAction.onFailure(responseBody);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    /**
+     * 设置用户配置
+     */
+    private class setUserConfigHandler extends TextHttpResponseHandler {
+        private ResponseAction responseAction;
+
+        private setUserConfigHandler(ResponseAction responseAction) {
+            this.responseAction = responseAction;
+        }
+
+        @Override
+        public void onFailure(int i, Header[] headers, String responseBody, Throwable error) {
+            Log.i("lee", "设置用户配置失败");
+            responseAction.onFailure(responseBody);
+        }
+
+        @Override
+        public void onSuccess(int i, Header[] headers, String responseBody) {
+            if (TextUtils.isEmpty(responseBody)) {
+                responseAction.onFailure("设置用户配置失败(null)");
+            } else {
+                Log.i(TAG, responseBody);
+                try {
+                    JSONObject json = new JSONObject(responseBody);
+                    if (!TextUtils.isEmpty(json.optString("code")) && json.optString("code").equals("200")) {
+                        Log.i("lee", "设置用户配置成功");
+                        responseAction.onSuccess(json.optString("dataResult"));
+                    } else {
+                        responseAction.onFailure(json.optString("dataResult"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

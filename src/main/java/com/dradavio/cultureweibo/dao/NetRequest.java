@@ -4,9 +4,9 @@ import android.util.Log;
 
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
-import com.dradavio.cultureweibo.common.asynchttp.loopj.android.http.AsyncHttpClient;
-import com.dradavio.cultureweibo.common.asynchttp.loopj.android.http.AsyncHttpResponseHandler;
-import com.dradavio.cultureweibo.common.asynchttp.loopj.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.dradavio.cultureweibo.util.GlobalVal;
 
 @Singleton

@@ -1,0 +1,207 @@
+package com.dradavio.cultureweibo.activity;
+
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.inject.Inject;
+import com.dradavio.cultureweibo.R;
+import com.dradavio.cultureweibo.bean.FtpServer;
+import com.dradavio.cultureweibo.bean.HobbyInfo;
+import com.dradavio.cultureweibo.bean.HobbyType;
+import com.dradavio.cultureweibo.bean.MovieListInfo;
+import com.dradavio.cultureweibo.bean.UserInfo;
+import com.dradavio.cultureweibo.dao.AppDao;
+import com.dradavio.cultureweibo.dao.ResponseAction;
+import com.dradavio.cultureweibo.fragment.RoboFragment;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * The launcher: the shared title bar, the fragment container and the bottom tabs, plus the app
+ * state that the fragments read.
+ */
+public class MainActivity extends BaseActivity {
+
+    public static MainActivity mInstance;
+
+    // 登录用户
+    public static String userID;
+    public static UserInfo userInfo;
+    public static String userName;
+    public static boolean isLogin;
+    public static double latitude;
+    public static double longitude;
+
+    // 服务器
+    public static String cityID = "1";
+    public static String serverNet;
+    public static ArrayList<FtpServer> ftpServer;
+    private static String imgServerDress;
+
+    // 页面状态
+    public static boolean isIndex;
+    public static String searChType = "0";
+    public static String isCommen = "";
+    public static ArrayList<HobbyInfo> hobbyInfos;
+    public static ArrayList<HobbyInfo> AhobbyInfos;
+
+    // 选取的文件
+    public static String path;
+    public static String imgpath = "";
+    public static long imgSize;
+    public static long Size;
+    public static boolean isCamera;
+    public static boolean isSelect;
+    public static boolean isSetImage;
+    public static boolean isUpload;
+    public static ImageView selectView;
+    public File cameraFile;
+
+    @Inject
+    public AppDao appDao;
+
+    public TextView TvCenterTitle;
+    public TextView TvLeftTitle;
+    public TextView TvLocalCity;
+    public TextView TvlocalProvice;
+    public View BackArea;
+    public View ImgBtnBackIcon;
+    public View ImgTypeIcon;
+    public View VlocationIcon;
+    public ImageView ImglocationIcon;
+    public View searchView;
+    public View tabWidget;
+    public View CameraView;
+    public View relativeLayout;
+
+    private FragmentTransaction mFragmentTransaction;
+
+    public ArrayList<HobbyType> Typebeans = new ArrayList<HobbyType>();
+    public ArrayList<MovieListInfo> beansLunBo = new ArrayList<MovieListInfo>();
+    public ArrayList<MovieListInfo> beansRecommend = new ArrayList<MovieListInfo>();
+    public ArrayList<MovieListInfo> beansTodayHot = new ArrayList<MovieListInfo>();
+    public ArrayList<MovieListInfo> beansPopular = new ArrayList<MovieListInfo>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        mInstance = this;
+        // Registration posts on the calling thread.
+        StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.LAX);
+        // The layout goes first, so BaseActivity and the fragments find the title bar.
+        setContentView(R.layout.main);
+        TvCenterTitle = (TextView) findViewById(R.id.TvCenterTitle);
+        TvLeftTitle = (TextView) findViewById(R.id.TvLeftTitle);
+        TvLocalCity = (TextView) findViewById(R.id.TvLocalCity);
+        TvlocalProvice = (TextView) findViewById(R.id.TvlocalProvice);
+        BackArea = findViewById(R.id.backAreaID);
+        ImgBtnBackIcon = findViewById(R.id.ImgBtnBackIcon);
+        ImgTypeIcon = findViewById(R.id.ImgTypeIcon);
+        VlocationIcon = findViewById(R.id.VlocationIcon);
+        ImglocationIcon = (ImageView) findViewById(R.id.ImglocationIcon);
+        searchView = findViewById(R.id.searchView);
+        tabWidget = findViewById(android.R.id.tabs);
+        CameraView = findViewById(R.id.CameraView);
+        relativeLayout = findViewById(R.id.relativeLayout);
+        super.onCreate(savedInstanceState);
+
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
+        }
+        loadServers();
+    }
+
+    /**
+     * 获取文件服务器和网站地址
+     */
+    private void loadServers() {
+        appDao.getFtpServer(new ResponseAction(this) {
+            @Override
+            public void onSuccess(ArrayList lstData) {
+                ftpServer = lstData;
+                if (ftpServer.size() > 1) {
+                    imgServerDress = ftpServer.get(1).getFileUrlPrefix();
+                }
+                super.onSuccess(lstData);
+            }
+
+            @Override
+            public void anyWay() {
+                dissMissDialog();
+            }
+        });
+        appDao.getNetServer(new ResponseAction(this) {
+            @Override
+            public void onSuccess(Object t) {
+                serverNet = (String) t;
+                super.onSuccess(t);
+            }
+        });
+    }
+
+    public static String getImgServerDress() {
+        return imgServerDress;
+    }
+
+    @Override
+    protected FragmentTransaction ensureTransaction() {
+        if (mFragmentTransaction == null) {
+            mFragmentTransaction = getSupportFragmentManager().beginTransaction();
+            mFragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        }
+        return mFragmentTransaction;
+    }
+
+    @Override
+    protected void commitTransactions() {
+        if (mFragmentTransaction != null && !mFragmentTransaction.isEmpty()) {
+            mFragmentTransaction.commit();
+            mFragmentTransaction = null;
+        }
+    }
+
+    /**
+     * The fragment name is also its tag, so back can find the fragment under each entry.
+     */
+    @Override
+    public void replaceFragment(Fragment fragment, String fragmentName, boolean isAnim, boolean fragmentAdd) {
+        ensureTransaction();
+        if (isAnim) {
+            mFragmentTransaction.setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out, R.anim.push_right_in, R.anim.push_right_out);
+        }
+        mFragmentTransaction.replace(R.id.fragmentContent, fragment, fragmentName);
+        if (fragmentName != null && fragmentAdd) {
+            mFragmentTransaction.addToBackStack(fragmentName);
+        }
+        commitTransactions();
+    }
+
+    /**
+     * Closes the top fragment and hands the bundle to the one under it.
+     */
+    @Override
+    public void back(Bundle bundle) {
+        FragmentManager fm = getSupportFragmentManager();
+        int count = fm.getBackStackEntryCount();
+        if (count > 1) {
+            Fragment under = fm.findFragmentByTag(fm.getBackStackEntryAt(count - 2).getName());
+            if (under instanceof RoboFragment) {
+                ((RoboFragment) under).onFragmentResult(bundle);
+            }
+        }
+        removeLastBack();
+    }
+
+    @Override
+    public void removeLastBack() {
+        getSupportFragmentManager().popBackStack();
+    }
+}

@@ -1,0 +1,72 @@
+package com.dradavio.cultureweibo.net;
+
+/**
+ * 服务端接口名: the value of the method parameter of every request.
+ */
+public class RequestMethodAndParas {
+    public static final String ATTENTION_HOBBY = "ATTENTION_HOBBY";
+    public static final String ATTENTION_OTHER = "ATTENTION_OTHER";
+    public static final String ATTENTION_OTHER_CANCEL = "ATTENTION_OTHER_CANCEL";
+    public static final String CANCEL_ATTENTION = "CANCEL_ATTENTION";
+    public static final String CANCEL_COLLECT = "CANCEL_COLLECT";
+    public static final String CLICK_PRAISE = "CLICK_PRAISE";
+    public static final String COMMENT_COMMIT = "COMMENT_COMMIT";
+    public static final String CONFIG_GET = "CONFIG_GET";
+    public static final String CREATE_HOBBY = "CREATE_HOBBY";
+    public static final String DELECT_CUSTER = "DELECT_CUSTER";
+    public static final String DEL_AVEDIO = "DEL_AVEDIO";
+    public static final String DEL_IMAGE = "DEL_IMAGE";
+    public static final String FTP_SERVER = "FTP_SERVER";
+    public static final String GET_CITY = "GET_CITY";
+    public static final String GET_CREATE_HOBBY = "GET_CREATE_HOBBY";
+    public static final String GET_FRIEND_DYNAMIC = "GET_FRIEND_DYNAMIC";
+    public static final String GET_HOBBY_DETAIL_INFO = "GET_HOBBY_DETAIL_INFO";
+    public static final String GET_HOBBY_LIST = "GET_HOBBY_LIST";
+    public static final String GET_HOBBY_LIST_INFO = "GET_HOBBY_LIST_INFO";
+    public static final String GET_HOME_DATA = "GET_HOME_DATA";
+    public static final String GET_IMAGE_INFO = "GET_IMAGE_INFO";
+    public static final String GET_INFO_ATTEBTION = "GET_INFO_ATTEBTION";
+    public static final String GET_MESSAGE_DETAIL_LIST = "GET_MESSAGE_DETAIL_LIST";
+    public static final String GET_MORE = "GET_MORE";
+    public static final String GET_OTHER_INFO = "GET_OTHER_INFO";
+    public static final String GET_OTHER_USER_INFO = "GET_OTHER_USER_INFO";
+    public static final String GET_SYS_MESSAGE_LIST = "GET_SYS_MESSAGE_LIST";
+    public static final String GET_TYPE = "GET_TYPE";
+    public static final String GET_TYPE_INFO = "GET_TYPE_INFO";
+    public static final String GET_USER_FANS_LIST = "GET_USER_FANS_LIST";
+    public static final String GET_USER_INFO = "GET_USER_INFO";
+    public static final String GET_USER_RECIVE_MESSAGE_LIST = "GET_USER_RECIVE_MESSAGE_LIST";
+    public static final String GET_USER_SEND_MESSAGE_LIST = "GET_USER_SEND_MESSAGE_LIST";
+    public static final String GET_VIDEO_INFO = "GET_VIDEO_INFO";
+    public static final String GET_VIDEO_LIST_INFO = "GET_VIDEO_LIST_INFO";
+    public static final String IMAGE_LIST = "IMAGE_LIST";
+    public static final String ISHAVE_MESSAGE = "ISHAVE_MESSAGE";
+    public static final String MODIFY_PASSWRAD = "MODIFY_PASSWRAD";
+    public static final String MODIFY_USER_IMG = "MODIFY_USER_IMG";
+    public static final String MODIFY_USER_INFO = "MODIFY_USER_INFO";
+    public static final String ONLINE_DETAIL = "ONLINE_DETAIL";
+    public static final String ONLINE_LIST = "ONLINE_LIST";
+    public static final String SEARCH_HOBBY = "SEARCH_HOBBY";
+    public static final String SERCH_RESOURCE = "SERCH_RESOURCE";
+    public static final String SERVER_IP = "SERVER_IP";
+    public static final String SET_PLAY_NUM = "SET_PLAY_NUM";
+    public static final String SMS_AUTHCODE = "SMS_AUTHCODE";
+    public static final String TYPE_TAGS = "TYPE_TAGS";
+    public static final String UPDATA_MSG_STATUS = "UPDATA_MSG_STATUS";
+    public static final String UPDATE_PHONE = "UPDATE_PHONE";
+    public static final String UPLOAD_AVUIO = "UPLOAD_AVUIO";
+    public static final String UPLOAD_PIC = "UPLOAD_PIC";
+    public static final String UPLOAD_PIC_I = "UPLOAD_PIC_I";
+    public static final String USER_COLLECT = "USER_COLLECT";
+    public static final String USER_COLLECT_CLICK = "USER_COLLECT_CLICK";
+    public static final String USER_CONFIG_MODIFY = "USER_CONFIG_MODIFY";
+    public static final String USER_FORGET_PASSWORD = "USER_FORGET_PASSWORD";
+    public static final String USER_LOGIN = "USER_LOGIN";
+    public static final String USER_MESSAGE = "USER_MESSAGE";
+    public static final String USER_MODIFY_EMAIL = "USER_MODIFY_EMAIL";
+    public static final String USER_PUBLISH = "USER_PUBLISH";
+    public static final String USER_REALNAME = "USER_REALNAME";
+    public static final String USER_REGISIER = "USER_REGISIER";
+    public static final String USER_VERIFY = "USER_VERIFY";
+    public static final String VIDEO_ADD_ONE = "VIDEO_ADD_ONE";
+}

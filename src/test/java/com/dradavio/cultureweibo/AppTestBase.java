@@ -1,9 +1,14 @@
 package com.dradavio.cultureweibo;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.dradavio.cultureweibo.activity.LoginActivity;
 import com.dradavio.cultureweibo.activity.MainActivity;
 import com.dradavio.cultureweibo.util.GlobalVal;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -53,10 +58,33 @@ public abstract class AppTestBase {
         backend.stop();
     }
 
-    /** Starts MainActivity. */
+    /** Starts MainActivity and waits for the home page. */
     protected MainActivity startApp() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
+        waitFor("home page", () -> !main.beansLunBo.isEmpty());
+        return main;
+    }
+
+    /** The login screen that the app opened over MainActivity. */
+    protected LoginActivity openedLogin() {
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        if (intent == null || !LoginActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            fail("the login screen was not opened: " + intent);
+        }
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        idle();
+        return login;
+    }
+
+    /** Starts the app and logs in through the login screen it opens. */
+    protected MainActivity startLoggedIn(String name, String password) {
+        startApp();
+        LoginActivity login = openedLogin();
+        type(login.findViewById(R.id.usernameLogin), name);
+        type(login.findViewById(R.id.passwordLogin), password);
+        click(login.findViewById(R.id.Btnlogin));
+        waitFor("login", login::isFinishing);
         return main;
     }
 
@@ -88,8 +116,25 @@ public abstract class AppTestBase {
         idle();
     }
 
+    /** A finger pulling the view down from its top. */
+    protected void pullDown(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, 10 + i * 30, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, 310, 0));
+        idle();
+    }
+
     protected void type(View field, String text) {
         ((EditText) field).setText(text);
+    }
+
+    /** The screen shown in MainActivity's fragment container. */
+    protected Fragment screen() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragmentContent);
     }
 
     protected String lastToast() {

@@ -1,5 +1,6 @@
 package com.dradavio.cultureweibo.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.v4.app.Fragment;
@@ -7,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.google.inject.Inject;
@@ -18,12 +20,15 @@ import com.dradavio.cultureweibo.bean.MovieListInfo;
 import com.dradavio.cultureweibo.bean.UserInfo;
 import com.dradavio.cultureweibo.dao.AppDao;
 import com.dradavio.cultureweibo.dao.ResponseAction;
+import com.dradavio.cultureweibo.fragment.IndexFragment_;
 import com.dradavio.cultureweibo.fragment.RoboFragment;
+import com.dradavio.cultureweibo.util.DummyTabContent;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * The launcher: the shared title bar, the fragment container and the bottom tabs, plus the app
@@ -84,6 +89,8 @@ public class MainActivity extends BaseActivity {
     public View relativeLayout;
 
     private FragmentTransaction mFragmentTransaction;
+    private String currentTab;
+    private HashMap<String, Class<? extends Fragment>> tabScreens = new HashMap<String, Class<? extends Fragment>>();
 
     public ArrayList<HobbyType> Typebeans = new ArrayList<HobbyType>();
     public ArrayList<MovieListInfo> beansLunBo = new ArrayList<MovieListInfo>();
@@ -117,6 +124,39 @@ public class MainActivity extends BaseActivity {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
         }
         loadServers();
+        if (!isLogin) {
+            startActivity(new Intent(this, LoginActivity.class));
+        }
+    }
+
+    /**
+     * The bottom tabs; each shows its screen in fragmentContent, with the back stack cleared.
+     */
+    private void initTabs() {
+        tabHost = (TabHost) findViewById(android.R.id.tabhost);
+        tabHost.setup();
+        addTab("home", R.string.tab_home, IndexFragment_.class);
+        tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
+            @Override
+            public void onTabChanged(String tabId) {
+                showTab(tabId);
+            }
+        });
+        showTab("home");
+    }
+
+    private void addTab(String tag, int label, Class<? extends Fragment> screen) {
+        tabScreens.put(tag, screen);
+        tabHost.addTab(tabHost.newTabSpec(tag).setIndicator(getString(label)).setContent(new DummyTabContent(this)));
+    }
+
+    private void showTab(String tag) {
+        if (tag.equals(currentTab)) {
+            return;
+        }
+        currentTab = tag;
+        getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        replaceFragment(Fragment.instantiate(this, tabScreens.get(tag).getName()), tag, false, false);
     }
 
     /**
@@ -136,6 +176,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void anyWay() {
                 dissMissDialog();
+                initTabs();
             }
         });
         appDao.getNetServer(new ResponseAction(this) {

@@ -108,16 +108,17 @@ public class IndexFragment extends BaseFragment implements
 		hotTopView1 = hotTopView.findViewById(R.id.v1);
 		hotTopView2 = hotTopView.findViewById(R.id.v2);
 
+		mPullRefreshListView.setOnRefreshListener(this);
 		fillData();
 	}
 
 	/**
-	 * A pull only refetches when one of the four lists is empty. Otherwise it redraws from the
-	 * cached lists.
+	 * A pull empties the cached lists, so the home payload is requested again.
 	 */
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
 		Log.i("lee", "下拉刷新");
+		mMainActivity.beansLunBo.clear();
 		fillData();
 	}
 
@@ -135,9 +136,11 @@ public class IndexFragment extends BaseFragment implements
 			mPullRefreshListView.onRefreshComplete();
 			setData();
 		} else {
-			// Only beansLunBo is emptied before the request. The other three lists are passed to
-			// JsonUtil as they are.
+			// JsonUtil appends, so all four lists are emptied before the request.
 			mMainActivity.beansLunBo.clear();
+			mMainActivity.beansRecommend.clear();
+			mMainActivity.beansTodayHot.clear();
+			mMainActivity.beansPopular.clear();
 			mMainActivity.showDialog();
 			mMainActivity.appDao.getHomeData(new ResponseAction(mMainActivity) {
 
@@ -188,11 +191,10 @@ public class IndexFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Runs only from setData. No click or refresh listener exists until data has been drawn once.
-	 * Each redraw sets the same listeners again.
+	 * Runs only from setData. No click listener exists until data has been drawn once. Each
+	 * redraw sets the same listeners again.
 	 */
 	private void setListener() {
-		mPullRefreshListView.setOnRefreshListener(this);
 
 		recommendView1.setOnClickListener(onClickItemListener);
 		recommendView2.setOnClickListener(onClickItemListener);

@@ -487,7 +487,7 @@ public class MovieDetailFragment extends BaseFragment implements PullToRefreshBa
 				imageLoader.displayImage(mMainActivity.getImgServerDress() + moviedetailinfo.getUserInfo().getPortraitUrl(), Imgautor, options);
 			}
 		} else {
-			imageLoader.displayImage("drawable://2130837889", Imgautor, options);
+			imageLoader.displayImage("drawable://" + R.drawable.default_portrait, Imgautor, options);
 		}
 
 		TvZanID.setText(moviedetailinfo.getPraiseCount() + " 赞");

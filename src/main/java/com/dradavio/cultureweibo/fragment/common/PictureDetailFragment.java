@@ -407,7 +407,7 @@ public class PictureDetailFragment extends BaseFragment implements
             if (moviedetailinfo.getUserInfo().getPortraitUrl() != null && !TextUtils.isEmpty(MainActivity.getImgServerDress()))
                 imageLoader.displayImage(MainActivity.getImgServerDress() + moviedetailinfo.getUserInfo().getPortraitUrl(), Imgautor, options);
         } else {
-            imageLoader.displayImage("drawable://2130837889", Imgautor, options);
+            imageLoader.displayImage("drawable://" + R.drawable.default_portrait, Imgautor, options);
         }
         TvZanID.setText(moviedetailinfo.getPraiseCount() + " 赞");
         if (moviedetailinfo.isPraiseByLoginUser()) {

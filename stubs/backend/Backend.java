@@ -65,6 +65,7 @@ public final class Backend {
         files = tempRoot.resolve("data/ftpresource");
         state = State.load(Backend.class.getResourceAsStream("/backend/seed.json"));
         Start.register(this);
+        Account.register(this);
     }
 
     public static Backend start() { return start(0); }

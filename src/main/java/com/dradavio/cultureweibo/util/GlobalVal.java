@@ -14,7 +14,7 @@ public class GlobalVal {
      */
     public static final String REG_SECR = "cultureweibo_android";
     /**
-     * 每页条数
+     * 每页条数: the lists step their offset by 20 per page.
      */
-    public static final int MaxNum = 10;
+    public static final int MaxNum = 20;
 }

@@ -66,6 +66,12 @@ public final class Backend {
         state = State.load(Backend.class.getResourceAsStream("/backend/seed.json"));
         Start.register(this);
         Account.register(this);
+        Browsing.register(this);
+        Detail.register(this);
+        Circles.register(this);
+        Person.register(this);
+        Manage.register(this);
+        Upload.register(this);
     }
 
     public static Backend start() { return start(0); }

@@ -7,6 +7,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -17,14 +19,23 @@ import com.dradavio.cultureweibo.bean.FtpServer;
 import com.dradavio.cultureweibo.bean.HobbyInfo;
 import com.dradavio.cultureweibo.bean.HobbyType;
 import com.dradavio.cultureweibo.bean.MovieListInfo;
+import com.dradavio.cultureweibo.bean.TypeListInfo;
 import com.dradavio.cultureweibo.bean.UserInfo;
 import com.dradavio.cultureweibo.dao.AppDao;
 import com.dradavio.cultureweibo.dao.ResponseAction;
+import com.dradavio.cultureweibo.dialog.DlgChooseType;
 import com.dradavio.cultureweibo.fragment.IndexFragment_;
 import com.dradavio.cultureweibo.fragment.RoboFragment;
+import com.dradavio.cultureweibo.fragment.common.MovieListInfoFragment_;
+import com.dradavio.cultureweibo.fragment.common.PictureListInfoFragment_;
+import com.dradavio.cultureweibo.fragment.common.SearchFragment_;
 import com.dradavio.cultureweibo.util.DummyTabContent;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -73,6 +84,8 @@ public class MainActivity extends BaseActivity {
 
     @Inject
     public AppDao appDao;
+    @Inject
+    DlgChooseType dlgChooseType;
 
     public TextView TvCenterTitle;
     public TextView TvLeftTitle;
@@ -124,6 +137,7 @@ public class MainActivity extends BaseActivity {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
         }
         loadServers();
+        setTitleListener();
         if (!isLogin) {
             startActivity(new Intent(this, LoginActivity.class));
         }
@@ -186,6 +200,77 @@ public class MainActivity extends BaseActivity {
                 super.onSuccess(t);
             }
         });
+    }
+
+    /**
+     * The title bar's category entry and search entry.
+     */
+    private void setTitleListener() {
+        ImgTypeIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getTypeList();
+            }
+        });
+        searchView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // "0" searches the resources; "1" (set by the circle screens) searches the circles.
+                if ("0".equals(searChType)) {
+                    SearchFragment_ fragment = new SearchFragment_();
+                    replaceFragment(fragment, fragment.getClass().getSimpleName(), true, true);
+                }
+            }
+        });
+    }
+
+    /**
+     * 加载点播侧边栏列表: the categories to choose from; a picture category ("3") opens its pictures,
+     * the others their videos or audio.
+     */
+    private void getTypeList() {
+        appDao.getTypeListInfo(new ResponseAction(this) {
+            @Override
+            public void onSuccess(Object entity) {
+                super.onSuccess(entity);
+                final ArrayList<TypeListInfo> types = new ArrayList<TypeListInfo>();
+                ArrayList<String> names = new ArrayList<String>();
+                try {
+                    JSONArray array = new JSONObject((String) entity).getJSONArray("dataResult");
+                    for (int i = 0; i < array.length(); i++) {
+                        types.add(new TypeListInfo(array.getJSONObject(i)));
+                        names.add(types.get(i).getCateName());
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                dlgChooseType.listView.setAdapter(new ArrayAdapter<String>(MainActivity.this, R.layout.list_fragment_common, names));
+                dlgChooseType.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                        dlgChooseType.dismiss();
+                        TypeListInfo type = types.get(position);
+                        Fragment fragment = "3".equals(type.getCateType()) ? new PictureListInfoFragment_() : new MovieListInfoFragment_();
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("TypeObject", type);
+                        fragment.setArguments(bundle);
+                        replaceFragment(fragment, fragment.getClass().getSimpleName(), true, true);
+                    }
+                });
+                dlgChooseType.show();
+            }
+
+            @Override
+            public void onFailure(String error) {
+                super.onFailure(error);
+                showCenterToast(getString(R.string.network_error));
+            }
+
+            @Override
+            public void anyWay() {
+                dissMissDialog();
+            }
+        }, cityID);
     }
 
     public static String getImgServerDress() {

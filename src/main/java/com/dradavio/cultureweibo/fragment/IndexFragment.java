@@ -275,8 +275,8 @@ public class IndexFragment extends BaseFragment implements
 	}
 
 	/**
-	 * For each section it reads items 0 and 1, so every list shown here must hold at least two
-	 * entries. setListener runs after the views are filled.
+	 * For each section it reads items 0 and 1; a section with one item hides its second cell.
+	 * setListener runs after the views are filled.
 	 */
 	private void setData() {
 		if (mMainActivity.beansLunBo != null && mMainActivity.beansLunBo.size() > 0)
@@ -291,18 +291,21 @@ public class IndexFragment extends BaseFragment implements
 					.get(0).getVideoPlayTimes());
 			((TextView) recommendView1.findViewById(R.id.tvTxt1)).setText(mMainActivity.beansRecommend
 					.get(0).getVideoName());
-			((TextView) recommendView2.findViewById(R.id.playNum2)).setText(mMainActivity.beansRecommend
-					.get(1).getVideoPlayTimes());
-			((TextView) recommendView2.findViewById(R.id.tvTxt2)).setText(mMainActivity.beansRecommend
-					.get(1).getVideoName());
 			// An image is loaded only when the thumbnail path is non-null and an image server is
 			// known. The full URL is the server prefix plus the item's relative path.
 			if (mMainActivity.beansRecommend.get(0).getVideoThumbImg() != null && !TextUtils.isEmpty(mMainActivity.getImgServerDress()))
 				imageLoader.displayImage(mMainActivity.getImgServerDress() + mMainActivity.beansRecommend.get(0).getVideoThumbImg(),
 						(ImageView) recommendView1.findViewById(R.id.ivImg1), options);
-			if (mMainActivity.beansRecommend.get(1).getVideoThumbImg() != null && !TextUtils.isEmpty(mMainActivity.getImgServerDress()))
-				imageLoader.displayImage(mMainActivity.getImgServerDress() + mMainActivity.beansRecommend.get(1).getVideoThumbImg(),
-						(ImageView) recommendView2.findViewById(R.id.ivImg2), options);
+			recommendView2.setVisibility(mMainActivity.beansRecommend.size() > 1 ? View.VISIBLE : View.INVISIBLE);
+			if (mMainActivity.beansRecommend.size() > 1) {
+				((TextView) recommendView2.findViewById(R.id.playNum2)).setText(mMainActivity.beansRecommend
+						.get(1).getVideoPlayTimes());
+				((TextView) recommendView2.findViewById(R.id.tvTxt2)).setText(mMainActivity.beansRecommend
+						.get(1).getVideoName());
+				if (mMainActivity.beansRecommend.get(1).getVideoThumbImg() != null && !TextUtils.isEmpty(mMainActivity.getImgServerDress()))
+					imageLoader.displayImage(mMainActivity.getImgServerDress() + mMainActivity.beansRecommend.get(1).getVideoThumbImg(),
+							(ImageView) recommendView2.findViewById(R.id.ivImg2), options);
+			}
 		}
 		if (mMainActivity.beansTodayHot != null && mMainActivity.beansTodayHot.size() > 0) {
 			for (int i = 0; i < mMainActivity.beansTodayHot.size(); i++) {
@@ -313,15 +316,18 @@ public class IndexFragment extends BaseFragment implements
 					.get(0).getVideoPlayTimes());
 			((TextView) hotView1.findViewById(R.id.tvTxt1)).setText(mMainActivity.beansTodayHot
 					.get(0).getVideoName());
-			((TextView) hotView2.findViewById(R.id.playNum2)).setText(mMainActivity.beansTodayHot
-					.get(1).getVideoPlayTimes());
-			((TextView) hotView2.findViewById(R.id.tvTxt2)).setText(mMainActivity.beansTodayHot.get(1).getVideoName());
 			if (mMainActivity.beansTodayHot.get(0).getVideoThumbImg()!= null && !TextUtils.isEmpty(mMainActivity.getImgServerDress()))
 				imageLoader.displayImage(mMainActivity.getImgServerDress() +mMainActivity.beansTodayHot.get(0).getVideoThumbImg(),
 						(ImageView) hotView1.findViewById(R.id.ivImg1), options);
-			if (mMainActivity.beansTodayHot.get(1).getVideoThumbImg() != null && !TextUtils.isEmpty(mMainActivity.getImgServerDress()))
-				imageLoader.displayImage(mMainActivity.getImgServerDress() + mMainActivity.beansTodayHot.get(1).getVideoThumbImg(),
-						(ImageView) hotView2.findViewById(R.id.ivImg2), options);
+			hotView2.setVisibility(mMainActivity.beansTodayHot.size() > 1 ? View.VISIBLE : View.INVISIBLE);
+			if (mMainActivity.beansTodayHot.size() > 1) {
+				((TextView) hotView2.findViewById(R.id.playNum2)).setText(mMainActivity.beansTodayHot
+						.get(1).getVideoPlayTimes());
+				((TextView) hotView2.findViewById(R.id.tvTxt2)).setText(mMainActivity.beansTodayHot.get(1).getVideoName());
+				if (mMainActivity.beansTodayHot.get(1).getVideoThumbImg() != null && !TextUtils.isEmpty(mMainActivity.getImgServerDress()))
+					imageLoader.displayImage(mMainActivity.getImgServerDress() + mMainActivity.beansTodayHot.get(1).getVideoThumbImg(),
+							(ImageView) hotView2.findViewById(R.id.ivImg2), options);
+			}
 
 		}
 		if (mMainActivity.beansPopular != null && mMainActivity.beansPopular.size() > 0) {
@@ -332,16 +338,19 @@ public class IndexFragment extends BaseFragment implements
 					.get(0).getVideoPlayTimes());
 			((TextView) hotTopView1.findViewById(R.id.tvTxt1)).setText(mMainActivity.beansPopular
 					.get(0).getVideoName());
-			((TextView) hotTopView2.findViewById(R.id.tvTxt2)).setText(mMainActivity.beansPopular
-					.get(1).getVideoName());
-			((TextView) hotTopView2.findViewById(R.id.playNum2)).setText(mMainActivity.beansPopular
-					.get(1).getVideoPlayTimes());
 			if (mMainActivity.beansPopular.get(0).getVideoThumbImg() != null && !TextUtils.isEmpty(mMainActivity.getImgServerDress()))
 				imageLoader.displayImage(mMainActivity.getImgServerDress() + mMainActivity.beansPopular.get(0).getVideoThumbImg(),
 						(ImageView) hotTopView1.findViewById(R.id.ivImg1), options);
-			if (mMainActivity.beansPopular.get(1).getVideoThumbImg() != null && !TextUtils.isEmpty(mMainActivity.getImgServerDress()))
-				imageLoader.displayImage(mMainActivity.getImgServerDress() + mMainActivity.beansPopular.get(1).getVideoThumbImg(),
-						(ImageView) hotTopView2.findViewById(R.id.ivImg2), options);
+			hotTopView2.setVisibility(mMainActivity.beansPopular.size() > 1 ? View.VISIBLE : View.INVISIBLE);
+			if (mMainActivity.beansPopular.size() > 1) {
+				((TextView) hotTopView2.findViewById(R.id.tvTxt2)).setText(mMainActivity.beansPopular
+						.get(1).getVideoName());
+				((TextView) hotTopView2.findViewById(R.id.playNum2)).setText(mMainActivity.beansPopular
+						.get(1).getVideoPlayTimes());
+				if (mMainActivity.beansPopular.get(1).getVideoThumbImg() != null && !TextUtils.isEmpty(mMainActivity.getImgServerDress()))
+					imageLoader.displayImage(mMainActivity.getImgServerDress() + mMainActivity.beansPopular.get(1).getVideoThumbImg(),
+							(ImageView) hotTopView2.findViewById(R.id.ivImg2), options);
+			}
 
 		}
 		setListener();

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.dradavio.cultureweibo.R;
 import com.dradavio.cultureweibo.activity.MainActivity;
 import com.dradavio.cultureweibo.dao.ResponseAction;
 import com.dradavio.cultureweibo.fragment.IndexFragment_;
@@ -82,7 +83,9 @@ public class LocalActivity extends Activity {
         main.beansRecommend.clear();
         main.beansTodayHot.clear();
         main.beansPopular.clear();
-        main.replaceFragment(new IndexFragment_(), "home", false, false);
+        // MainActivity is stopped under this screen, so its state is saved already.
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContent, new IndexFragment_(), "home")
+                .commitAllowingStateLoss();
         finish();
     }
 }

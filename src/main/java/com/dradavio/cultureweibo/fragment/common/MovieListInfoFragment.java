@@ -91,9 +91,10 @@ public class MovieListInfoFragment extends BaseFragment implements PullToRefresh
         typeid = typeListInfo.getCid();
 
         // movieListInfos is created in onCreate, not here, so when the views are rebuilt the pages
-        // already fetched are shown again without a new request.
+        // already fetched are shown again without a new request. The adapter gets a copy, as the
+        // next page is added to both lists.
         if (movieListInfos != null && movieListInfos.size() > 0) {
-            setData(movieListInfos);
+            setData(new ArrayList<MovieListInfo>(movieListInfos));
         } else {
             fillData(typeid, "" + start);
         }

@@ -29,8 +29,8 @@ public class PictureListInfoFragment extends BaseFragment implements
 		PullToRefreshBase.OnRefreshListener<ListView> {
 
 	/**
-	 * Created once per instance. If the view is rebuilt while the instance lives, init shows the
-	 * last fetched batch again without a request.
+	 * Created once per instance and holds every page loaded. If the view is rebuilt while the
+	 * instance lives, init shows them again without a request.
 	 */
 	private ArrayList<ImageListInfo> imageListInfos;
 	private TypeListInfo typeListInfo;
@@ -80,7 +80,8 @@ public class PictureListInfoFragment extends BaseFragment implements
 		movieListview.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		typeid = typeListInfo.getCid();
 		if (imageListInfos != null && imageListInfos.size() > 0) {
-			setData(imageListInfos);
+			// A copy: the next page is added to both lists.
+			setData(new ArrayList<ImageListInfo>(imageListInfos));
 		} else {
 			fillData(typeid, start + "");
 		}
@@ -160,9 +161,8 @@ public class PictureListInfoFragment extends BaseFragment implements
 					public void onSuccess(ArrayList entity) {
 						if (entity != null && entity.size() > 0) {
 							Log.i("lee", "填充图片");
-							// Holds only the latest batch, not every loaded page.
-							imageListInfos = entity;
-							setData(imageListInfos);
+							imageListInfos.addAll(entity);
+							setData(entity);
 						} else {
 							isreFresh = false;
 							isComplete = true;

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.View.OnClickListener;
 import android.view.View.OnKeyListener;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -19,7 +18,6 @@ import com.google.inject.Inject;
 import com.dradavio.cultureweibo.R;
 import com.dradavio.cultureweibo.adapter.Common.SearchAdapter;
 import com.dradavio.cultureweibo.bean.DynamicSourceInfo;
-import com.dradavio.cultureweibo.bean.MovieListInfo;
 import com.dradavio.cultureweibo.dao.ResponseAction;
 import com.dradavio.cultureweibo.fragment.BaseFragment;
 
@@ -80,6 +78,10 @@ public class SearchFragment extends BaseFragment {
 				.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		inputManager.showSoftInput(Etvsearch, 0);
 		setListen();
+		// Back from a result: the results kept by this instance are shown again.
+		if (dynamicSourceInfos != null) {
+			renderView();
+		}
 	}
 
 	/**
@@ -188,7 +190,8 @@ public class SearchFragment extends BaseFragment {
 			searchResult.setVisibility(View.VISIBLE);
 			searchAdapter.setData(dynamicSourceInfos);
 			searchResult.setAdapter(searchAdapter);
-			searchAdapter.setContentClickListener(mClickItem);
+			// A picture result opens the picture detail, the others the video detail.
+			searchAdapter.setContentClickListener(onContentClickListener);
 			searchResult.setDivider(getResources().getDrawable(
 					R.drawable.list_line));
 			// The divider height is in pixels.
@@ -198,29 +201,4 @@ public class SearchFragment extends BaseFragment {
 			Tvnull.setVisibility(View.VISIBLE);
 		}
 	}
-
-	private OnClickListener mClickItem = new OnClickListener() {
-
-		@Override
-		public void onClick(View v) {
-			// The adapter must tag each clickable view with its DynamicSourceInfo. A missing tag
-			// fails on the first getter.
-			DynamicSourceInfo resourceInfo = (DynamicSourceInfo) v.getTag();
-
-			MovieListInfo movieListInfo = new MovieListInfo(
-					resourceInfo.getContentId(), resourceInfo.getContentType(),
-					resourceInfo.getContentImg(), resourceInfo
-							.getContentName(), null, null, resourceInfo
-							.getContentAddTime());
-
-			// 跳转至电影详情
-			Bundle bundle = new Bundle();
-			// MovieDetailFragment_ receives the item under the key "object".
-			bundle.putSerializable("object", movieListInfo);
-			MovieDetailFragment_ movieDetailFragment_ = new MovieDetailFragment_();
-			movieDetailFragment_.setArguments(bundle);
-			mMainActivity.replaceFragment(movieDetailFragment_,
-					movieDetailFragment_.getClass().getSimpleName(), true, true);
-		}
-	};
 }

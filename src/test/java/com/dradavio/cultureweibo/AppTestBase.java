@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.dradavio.cultureweibo.activity.LoginActivity;
 import com.dradavio.cultureweibo.activity.MainActivity;
+import com.dradavio.cultureweibo.dao.NetRequest;
 import com.dradavio.cultureweibo.util.GlobalVal;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -54,6 +55,10 @@ public abstract class AppTestBase {
 
     @After
     public void stopBackend() {
+        // Nothing of this test may answer into the next one.
+        if (NetRequest.client != null) {
+            NetRequest.client.cancelAllRequests(true);
+        }
         ImageLoader.getInstance().destroy();
         backend.stop();
     }

@@ -152,12 +152,18 @@ public class MovieDetailFragment extends BaseFragment implements PullToRefreshBa
 					} else {
 						mMainActivity.isCommen = "0";
 					}
+					if (isAdded()) {
+						showCommentSwitch();
+					}
 				}
 
 				@Override
 				public void onFailure(String msg) {
 					super.onFailure(msg);
 					mMainActivity.isCommen = "0";
+					if (isAdded()) {
+						showCommentSwitch();
+					}
 				}
 
 				@Override
@@ -167,6 +173,10 @@ public class MovieDetailFragment extends BaseFragment implements PullToRefreshBa
 				}
 			}, "set21");
 		}
+		showCommentSwitch();
+	}
+
+	private void showCommentSwitch() {
 		// Only "0" and "1" change the input. "0" disables the comment box and the send button. Any
 		// other value leaves them as laid out.
 		if (!TextUtils.isEmpty(mMainActivity.isCommen)) {

@@ -147,12 +147,18 @@ public class PictureDetailFragment extends BaseFragment implements
                     } else {
                         MainActivity.isCommen = "0";
                     }
+                    if (isAdded()) {
+                        showCommentSwitch();
+                    }
                 }
 
                 @Override
                 public void onFailure(String msg) {
                     super.onFailure(msg);
                     MainActivity.isCommen = "0";
+                    if (isAdded()) {
+                        showCommentSwitch();
+                    }
                 }
 
                 @Override
@@ -162,8 +168,13 @@ public class PictureDetailFragment extends BaseFragment implements
                 }
             }, "set21");
         }
-        // This check runs right after the request starts. If the reply has not arrived, the value
-        // is still empty and the input keeps its layout state.
+        showCommentSwitch();
+    }
+
+    /**
+     * Runs at once when the value is cached, and again when the reply arrives.
+     */
+    private void showCommentSwitch() {
         if (!TextUtils.isEmpty(MainActivity.isCommen)) {
             if (MainActivity.isCommen.equals("0")) {
                 Etcomment.setEnabled(false);

@@ -29,6 +29,8 @@ import com.dradavio.cultureweibo.fragment.RoboFragment;
 import com.dradavio.cultureweibo.fragment.common.MovieListInfoFragment_;
 import com.dradavio.cultureweibo.fragment.common.PictureListInfoFragment_;
 import com.dradavio.cultureweibo.fragment.common.SearchFragment_;
+import com.dradavio.cultureweibo.fragment.common.SearchHobbyFragment_;
+import com.dradavio.cultureweibo.fragment.hobby.HobbyFragment_;
 import com.dradavio.cultureweibo.util.DummyTabContent;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -150,6 +152,7 @@ public class MainActivity extends BaseActivity {
         tabHost = (TabHost) findViewById(android.R.id.tabhost);
         tabHost.setup();
         addTab("home", R.string.tab_home, IndexFragment_.class);
+        addTab("hobby", R.string.tab_hobby, HobbyFragment_.class);
         tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override
             public void onTabChanged(String tabId) {
@@ -218,6 +221,9 @@ public class MainActivity extends BaseActivity {
                 // "0" searches the resources; "1" (set by the circle screens) searches the circles.
                 if ("0".equals(searChType)) {
                     SearchFragment_ fragment = new SearchFragment_();
+                    replaceFragment(fragment, fragment.getClass().getSimpleName(), true, true);
+                } else if ("1".equals(searChType)) {
+                    SearchHobbyFragment_ fragment = new SearchHobbyFragment_();
                     replaceFragment(fragment, fragment.getClass().getSimpleName(), true, true);
                 }
             }

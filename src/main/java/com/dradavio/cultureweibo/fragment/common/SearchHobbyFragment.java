@@ -201,7 +201,9 @@ public class SearchHobbyFragment extends BaseFragment {
 
 			// 跳转至兴趣详情
 			Bundle bundle = new Bundle();
-			// HobbyContentFragment_ receives the item under the key "object".
+			// HobbyContentFragment_ receives the item under the key "object" and the button's
+			// action under "type": a found circle can be followed.
+			bundle.putString("type", "LT");
 			bundle.putSerializable("object", hobbyInfo);
 			HobbyContentFragment_ hobbyContentFragment_ = new HobbyContentFragment_();
 			hobbyContentFragment_.setArguments(bundle);

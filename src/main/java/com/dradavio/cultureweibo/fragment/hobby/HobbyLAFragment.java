@@ -88,6 +88,7 @@ public class HobbyLAFragment extends BaseFragment implements
 		mMainActivity.TvLeftTitle.setVisibility(View.INVISIBLE);
 		mMainActivity.searchView.setVisibility(View.VISIBLE);
 		pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+		pullToRefreshListView.setOnRefreshListener(this);
 		// Each view creation restarts at the first page.
 		start = 0;// 起始位置设为0
 

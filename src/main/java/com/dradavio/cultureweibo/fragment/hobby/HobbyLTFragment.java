@@ -184,6 +184,7 @@ public class HobbyLTFragment extends BaseFragment implements
 					@Override
 					public void anyWay() {
 						super.anyWay();
+						mPullRefreshListView.onRefreshComplete();
 					}
 
 				}, mMainActivity.userID, mMainActivity.Typebeans.get(position).getCid(),
@@ -251,9 +252,13 @@ public class HobbyLTFragment extends BaseFragment implements
 			return;// 如果没有数据 显示失败
 		}
 		
-		// An empty page keeps the current rows. hstart stays advanced, so if start=20 comes back
-		// empty, the next pull asks for 40.
+		// An empty later page keeps the current rows; an empty category shows no rows. hstart
+		// stays advanced, so if start=20 comes back empty, the next pull asks for 40.
 		if (hobbyInfos.size() <= 0) {
+			if (hstart == 0) {
+				hobbyLTAdapter.setData(hobbyInfos);
+				hobbyLTAdapter.notifyDataSetChanged();
+			}
 			mPullRefreshListView.onRefreshComplete();
 			mMainActivity.showCenterToast("没有更多数据");
 			return;

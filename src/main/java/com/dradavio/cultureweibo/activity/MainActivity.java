@@ -31,6 +31,7 @@ import com.dradavio.cultureweibo.fragment.common.PictureListInfoFragment_;
 import com.dradavio.cultureweibo.fragment.common.SearchFragment_;
 import com.dradavio.cultureweibo.fragment.common.SearchHobbyFragment_;
 import com.dradavio.cultureweibo.fragment.hobby.HobbyFragment_;
+import com.dradavio.cultureweibo.fragment.manage.ManageFragment_;
 import com.dradavio.cultureweibo.util.DummyTabContent;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -153,6 +154,7 @@ public class MainActivity extends BaseActivity {
         tabHost.setup();
         addTab("home", R.string.tab_home, IndexFragment_.class);
         addTab("hobby", R.string.tab_hobby, HobbyFragment_.class);
+        addTab("manage", R.string.manager, ManageFragment_.class);
         tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override
             public void onTabChanged(String tabId) {
@@ -281,6 +283,42 @@ public class MainActivity extends BaseActivity {
 
     public static String getImgServerDress() {
         return imgServerDress;
+    }
+
+    /**
+     * 重新获取用户信息
+     */
+    public void updateUser(String uid) {
+        appDao.getUserinfo(new ResponseAction(this) {
+            @Override
+            public void onSuccess(Object entity) {
+                super.onSuccess(entity);
+                try {
+                    userInfo = new UserInfo(new JSONObject((String) entity));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, uid);
+    }
+
+    /**
+     * 退出登录: closes every page opened over the tabs.
+     */
+    public void removeAll() {
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    }
+
+    /**
+     * 退出登录: forgets the user and what was kept for them.
+     */
+    public void cleanData() {
+        userID = null;
+        userInfo = null;
+        userName = null;
+        isLogin = false;
+        hobbyInfos = null;
+        AhobbyInfos = null;
     }
 
     @Override

@@ -376,7 +376,7 @@ public class AppDao {
 
     //修改用户邮箱
     public void userModifyEmail(ResponseAction responseAction, String loguserID, String oldEmail, String newEmail) {
-        String reqUrl = getRelativeURl(RequestMethodAndParas.USER_MODIFY_EMAIL, "&uid=" + loguserID + "&oldEmail=" + loguserID + "&newEmail=" + oldEmail);
+        String reqUrl = getRelativeURl(RequestMethodAndParas.USER_MODIFY_EMAIL, "&uid=" + loguserID + "&oldEmail=" + oldEmail + "&newEmail=" + newEmail);
         netRequest.regPost(reqUrl, null, new userModifyEmailHandler(responseAction));
     }
 

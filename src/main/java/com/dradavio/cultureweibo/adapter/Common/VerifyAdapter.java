@@ -125,7 +125,7 @@ public class VerifyAdapter extends BaseAdapter {
                searchHolder.TvStatus.setText("审核状态: 审核通过");
                searchHolder.TvReason.setText("原因: 审核通过");
 
-          } else if (!TextUtils.isEmpty(resourceInfo.getVerifyStatus()) && resourceInfo.getVerifyStatus().equals("1")) {
+          } else if (!TextUtils.isEmpty(resourceInfo.getVerifyStatus()) && resourceInfo.getVerifyStatus().equals("2")) {
 
                searchHolder.TvStatus.setText("审核状态: 审核未通过");
                searchHolder.TvReason.setText("原因:" + resourceInfo.getUnApprovedReson());

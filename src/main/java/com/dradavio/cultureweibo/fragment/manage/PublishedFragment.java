@@ -86,10 +86,15 @@ public class PublishedFragment extends BaseFragment {
         public void onSuccess(ArrayList entities) {
             super.onSuccess(entities);
             Log.i("lee","entities=" + entities);
-            // A null result leaves the current list and adapter as they were.
+            // A null result leaves the current list and adapter as they were. A later page is
+            // appended to resourceInfos (the adapter's list), which keeps every page loaded.
             if (entities != null) {
-                resourceInfos = entities;
-                rendview();
+                if (isreFresh) {
+                    refresh(entities);
+                } else {
+                    resourceInfos = entities;
+                    rendview();
+                }
             }
 
 

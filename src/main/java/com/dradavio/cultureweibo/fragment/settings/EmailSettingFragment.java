@@ -67,11 +67,6 @@ public class EmailSettingFragment extends BaseFragment {
 
                     mMainActivity.appDao.userModifyEmail(responseAction, MainActivity.userID, oldEmail.getText().toString(), newEmail.getText().toString());
 
-                    mMainActivity.showCenterToast("修改成功");
-
-                    oldEmail.setText("");
-                    newEmail.setText("");
-
                 }
 
             }
@@ -85,11 +80,11 @@ public class EmailSettingFragment extends BaseFragment {
     private boolean checkPara(){
         boolean flag = false;
         if(isEmpty(newEmail.getText().toString().trim())){
-            mMainActivity.showCenterToast(getString(R.string.new_password_empty1));
+            mMainActivity.showCenterToast(getString(R.string.new_email_empty1));
             return flag;
         }
         if(isEmpty(newEmailSure.getText().toString().trim())){
-            mMainActivity.showCenterToast(getString(R.string.new_password_empty2));
+            mMainActivity.showCenterToast(getString(R.string.new_email_empty2));
             return flag;
         }
         if (!newEmail.getText().toString().equals(newEmailSure.getText().toString())) {

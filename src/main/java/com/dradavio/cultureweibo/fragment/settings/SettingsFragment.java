@@ -13,6 +13,7 @@ import com.dradavio.cultureweibo.R;
 import com.dradavio.cultureweibo.activity.LoginActivity;
 import com.dradavio.cultureweibo.dialog.DlgTips;
 import com.dradavio.cultureweibo.fragment.BaseFragment;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -100,6 +101,8 @@ public class SettingsFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				mMainActivity.showDialog();
+				ImageLoader.getInstance().clearMemoryCache();
+				ImageLoader.getInstance().clearDiskCache();
 				mMainActivity.dissMissDialog();
 				mMainActivity.showCenterToast("清理完成");
 				
@@ -114,11 +117,12 @@ public class SettingsFragment extends BaseFragment {
 
 				//退出，清除数据
 				mDlgTips.SetTip(getResources().getString(R.string.are_you_sure_exit));
-				// On confirm, the activity's fragments are removed, the tab host goes back to its
-				// first tab, stored data is cleared, and then LoginActivity is started.
+				// On confirm, the dialog closes, the activity's fragments are removed, the tab host
+				// goes back to its first tab, stored data is cleared, and then LoginActivity is started.
 				mDlgTips.setCertainListen(new View.OnClickListener() {  // 确定
 					@Override
 					public void onClick(View v) {
+						mDlgTips.dismiss();
 
 						//Activity中的清除
 						mMainActivity.removeAll();

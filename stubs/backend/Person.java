@@ -105,13 +105,10 @@ final class Person {
         return State.array(r.page(all), State.Message::json);
     }
 
-    /** Both directions between the two users, oldest first. */
+    /** Both directions between the two users, newest first (the app puts a reply it sends on top). */
     static Object conversation(Backend.Req r) {
         String a = r.user("sendUserId").id, b = r.user("receiveUserId").id;
-        List<State.Message> all = r.s.messages.stream()
-                .filter(m -> m.from.equals(a) && m.to.equals(b) || m.from.equals(b) && m.to.equals(a))
-                .sorted(Comparator.comparing((State.Message m) -> m.time)).collect(Collectors.toList());
-        return State.array(r.page(all), State.Message::json);
+        return messages(r, m -> m.from.equals(a) && m.to.equals(b) || m.from.equals(b) && m.to.equals(a));
     }
 
     static Object send(Backend.Req r) {

@@ -32,6 +32,7 @@ import com.dradavio.cultureweibo.fragment.common.SearchFragment_;
 import com.dradavio.cultureweibo.fragment.common.SearchHobbyFragment_;
 import com.dradavio.cultureweibo.fragment.hobby.HobbyFragment_;
 import com.dradavio.cultureweibo.fragment.manage.ManageFragment_;
+import com.dradavio.cultureweibo.fragment.person.PersonalFragment_;
 import com.dradavio.cultureweibo.util.DummyTabContent;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -154,6 +155,7 @@ public class MainActivity extends BaseActivity {
         tabHost.setup();
         addTab("home", R.string.tab_home, IndexFragment_.class);
         addTab("hobby", R.string.tab_hobby, HobbyFragment_.class);
+        addTab("person", R.string.mine, PersonalFragment_.class);
         addTab("manage", R.string.manager, ManageFragment_.class);
         tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override
@@ -171,6 +173,12 @@ public class MainActivity extends BaseActivity {
 
     private void showTab(String tag) {
         if (tag.equals(currentTab)) {
+            return;
+        }
+        // A guest is sent to log in and stays on the tab shown.
+        if (tag.equals("person") && !isLogin) {
+            tabHost.setCurrentTabByTag(currentTab);
+            startActivity(new Intent(this, LoginActivity.class));
             return;
         }
         currentTab = tag;

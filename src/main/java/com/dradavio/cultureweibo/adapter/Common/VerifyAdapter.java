@@ -114,7 +114,7 @@ public class VerifyAdapter extends BaseAdapter {
           searchHolder.TvName.setText(resourceInfo.getVerifyResourceName());
 
           // The status is compared as a string. isEmpty runs first, so equals is never called on
-          // null. "0" shows waiting for review and "1" shows approved.
+          // null. "0" shows waiting for review, "1" approved and "2" refused with the reason.
           if (!TextUtils.isEmpty(resourceInfo.getVerifyStatus()) && resourceInfo.getVerifyStatus().equals("0")) {
 
                searchHolder.TvStatus.setText("审核状态: 未审核");

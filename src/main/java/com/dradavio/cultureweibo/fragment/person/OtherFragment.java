@@ -156,8 +156,9 @@ public class OtherFragment extends BaseFragment implements
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					// Items are appended to resourceInfos, the same list the item click listener
-					// indexes, so list positions match adapter rows.
+					// Items replace those of an earlier view in resourceInfos, the same list the
+					// item click listener indexes, so list positions match adapter rows.
+					resourceInfos.clear();
 					JsonUtil.getOtherDynamic(object.optString("resourcesList"),
 							resourceInfos);
 					attenUserInfo = new AttenUserInfo(object1);
@@ -250,6 +251,8 @@ public class OtherFragment extends BaseFragment implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Bundle bundle = new Bundle();
+				// The list's header row is position 0, so the first post is at position 1.
+				position = position - 1;
 				// Content type "1" opens the picture detail. Every other type is treated as a
 				// movie.
 				if (resourceInfos.get(position).getContentType().equals("1")) {

@@ -74,7 +74,7 @@ public class PersonDynamicFragment extends BaseFragment implements PullToRefresh
 		pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		// Rows already held from an earlier view are rendered again without a new request.
 		if (DynamicInfos != null && DynamicInfos.size() > 0) {
-			renderView();
+			renderView(DynamicInfos);
 		}  else {
 			fillData(true);
 		}
@@ -100,11 +100,12 @@ public class PersonDynamicFragment extends BaseFragment implements PullToRefresh
 					attentinNums = jsonObject.optString("focusCount", "0");
 
 					Log.i("lee", "attentinNums=" + attentinNums);
-					// Parsed items are written into the DynamicInfos list that the adapter
-					// renders.
+					// The first page is parsed into DynamicInfos, the list the adapter renders; a
+					// pulled page is parsed on its own, and refresh appends it to that list.
+					ArrayList<DynamicSourceInfo> page = isResh ? new ArrayList<DynamicSourceInfo>() : DynamicInfos;
 					JsonUtil.getFriendDynamic(
-							jsonObject.optString("resources"), DynamicInfos);
-					renderView();
+							jsonObject.optString("resources"), page);
+					renderView(page);
 				}
 			}
 
@@ -125,17 +126,17 @@ public class PersonDynamicFragment extends BaseFragment implements PullToRefresh
 		}, MainActivity.userID, "" + start, (GlobalVal.MaxNum + "").trim().toString());
 	}
 
-	private void renderView() {
+	private void renderView(ArrayList<DynamicSourceInfo> page) {
 		// isResh is set by the first pull and never cleared, so every later render goes through
 		// the adapter's refresh instead of rebuilding the list.
 		if (isResh) { // 刷新
-			if (DynamicInfos == null) {
+			if (page.isEmpty()) {
 				if (!isFirstLoad)
 					pullToRefreshListView.onRefreshComplete();
 				mMainActivity.showCenterToast("没有更多数据");
 				return;
 			}
-			mAdapter.refresh(DynamicInfos);
+			mAdapter.refresh(page);
 		} else {
 			// 设置listView数据
 			if (DynamicInfos == null) {
@@ -225,7 +226,7 @@ public class PersonDynamicFragment extends BaseFragment implements PullToRefresh
 				Toast.makeText(mMainActivity, "获取数据失败", Toast.LENGTH_LONG)
 						.show();
 			} else {
-				renderView();
+				renderView(DynamicInfos);
 			}
 		}
 	};

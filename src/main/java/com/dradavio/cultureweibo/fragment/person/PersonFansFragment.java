@@ -149,7 +149,7 @@ public class PersonFansFragment extends BaseFragment implements PullToRefreshBas
 					// Removes the user's row once the follow succeeds.
 					mAdapter.removeItem(fansUserInfo);
 					if (PersonFansFragment.this.isAdded())
-					mMainActivity.showCenterToast("操作成功os");
+					mMainActivity.showCenterToast("操作成功");
 				}
 				@Override
 				public void onFailure(String msg) {

@@ -79,7 +79,7 @@ public class PersonInfoFragment extends BaseFragment {
 		userName.setFocusable(true);
 		c = Calendar.getInstance();
 
-		// Matches the male button's code, so saving without touching the group sends "1".
+		// Matches the male button's code, checked in the layout; setData keeps another stored sex.
 		strSex = "1";
 		setData();
 		setListen();
@@ -102,6 +102,11 @@ public class PersonInfoFragment extends BaseFragment {
 			}
 			if (!TextUtils.isEmpty(MainActivity.userInfo.getUserNickName())) {
 				userName.setText(MainActivity.userInfo.getUserNickName());
+			}
+			// Any stored sex but "1" (male) shows as female and is sent back unchanged.
+			if (!TextUtils.isEmpty(MainActivity.userInfo.getSex()) && !MainActivity.userInfo.getSex().equals("1")) {
+				femaleButton.setChecked(true);
+				strSex = MainActivity.userInfo.getSex();
 			}
 		}
 	}

@@ -18,7 +18,7 @@ import static backend.State.obj;
 final class Upload {
     private Upload() {}
 
-    private static final Pattern ID_CARD = Pattern.compile("\\d{17}[\\dXx]");
+    private static final Pattern ID_CARD = Pattern.compile("\\d{17}[\\dXx]|\\d{15}");
 
     static void register(Backend b) {
         b.on("UPLOAD_AVUIO", r -> obj("categoryList", media(r.s), "clusterCategoryList", circleChoices(r.s)));

@@ -1,8 +1,14 @@
 package com.dradavio.cultureweibo.activity;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -15,6 +21,7 @@ import android.widget.TextView;
 
 import com.google.inject.Inject;
 import com.dradavio.cultureweibo.R;
+import com.dradavio.cultureweibo.bean.AVideoInfo;
 import com.dradavio.cultureweibo.bean.FtpServer;
 import com.dradavio.cultureweibo.bean.HobbyInfo;
 import com.dradavio.cultureweibo.bean.HobbyType;
@@ -26,6 +33,7 @@ import com.dradavio.cultureweibo.dao.ResponseAction;
 import com.dradavio.cultureweibo.dialog.DlgChooseType;
 import com.dradavio.cultureweibo.fragment.IndexFragment_;
 import com.dradavio.cultureweibo.fragment.RoboFragment;
+import com.dradavio.cultureweibo.fragment.camera.CameraFragment_;
 import com.dradavio.cultureweibo.fragment.common.MovieListInfoFragment_;
 import com.dradavio.cultureweibo.fragment.common.PictureListInfoFragment_;
 import com.dradavio.cultureweibo.fragment.common.SearchFragment_;
@@ -33,6 +41,9 @@ import com.dradavio.cultureweibo.fragment.common.SearchHobbyFragment_;
 import com.dradavio.cultureweibo.fragment.hobby.HobbyFragment_;
 import com.dradavio.cultureweibo.fragment.manage.ManageFragment_;
 import com.dradavio.cultureweibo.fragment.person.PersonalFragment_;
+import com.dradavio.cultureweibo.fragment.resource.PublishAudioType_;
+import com.dradavio.cultureweibo.fragment.resource.PublishPictureType_;
+import com.dradavio.cultureweibo.fragment.resource.PublishVideoType_;
 import com.dradavio.cultureweibo.util.DummyTabContent;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -42,6 +53,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -155,8 +167,16 @@ public class MainActivity extends BaseActivity {
         tabHost.setup();
         addTab("home", R.string.tab_home, IndexFragment_.class);
         addTab("hobby", R.string.tab_hobby, HobbyFragment_.class);
+        addTab("camera", R.string.publish, CameraFragment_.class);
         addTab("person", R.string.mine, PersonalFragment_.class);
         addTab("manage", R.string.manager, ManageFragment_.class);
+        // The central publish button stands over the publish tab.
+        CameraView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                tabHost.setCurrentTabByTag("camera");
+            }
+        });
         tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override
             public void onTabChanged(String tabId) {
@@ -182,6 +202,7 @@ public class MainActivity extends BaseActivity {
             return;
         }
         currentTab = tag;
+        TvLeftTitle.setVisibility(View.INVISIBLE);
         getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         replaceFragment(Fragment.instantiate(this, tabScreens.get(tag).getName()), tag, false, false);
     }
@@ -287,6 +308,157 @@ public class MainActivity extends BaseActivity {
                 dissMissDialog();
             }
         }, cityID);
+    }
+
+    /**
+     * The publish tab's title-bar entry to the real-name verification.
+     */
+    public void showRealNameEntry() {
+        TvLeftTitle.setText(R.string.real_name);
+        TvLeftTitle.setVisibility(View.VISIBLE);
+        TvLeftTitle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, RealNameActivity.class));
+            }
+        });
+    }
+
+    /**
+     * What the publish tab recorded or picked: 1 video shot, 2 audio recorded (AudioActivity),
+     * 3 photo shot into cameraFile, 4 video, 5 audio and 6 picture picked. A picture picked while
+     * a form waits for a cover (isSelect) goes into that form's selectView.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 6 && isSelect) {
+            isSelect = false;
+            String cover = resultCode == RESULT_OK && data != null && data.getData() != null ? getPath(data.getData()) : null;
+            if (cover != null) {
+                imgpath = cover;
+                imgSize = new File(cover).length();
+                BitmapFactory.Options opts = new BitmapFactory.Options();
+                opts.inSampleSize = 4;
+                selectView.setImageBitmap(BitmapFactory.decodeFile(cover, opts));
+                // With isSetImage the picture is the portrait, which PersonalFragment.StartUpload
+                // sends (job P2).
+            }
+            return;
+        }
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        String file = requestCode == 3 ? cameraFile.getAbsolutePath() : data == null || data.getData() == null ? null : getPath(data.getData());
+        if (file == null) {
+            return;
+        }
+        switch (requestCode) {
+            case 1:
+            case 4:
+                // No cover until one is picked on the form.
+                imgpath = "";
+                chooseVideoType(mediaInfo(file));
+                break;
+            case 2:
+            case 5:
+                imgpath = "";
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("object", mediaInfo(file));
+                PublishAudioType_ audio = new PublishAudioType_();
+                audio.setArguments(bundle);
+                replaceFragment(audio, audio.getClass().getSimpleName(), true, true);
+                break;
+            case 3:
+            case 6:
+                imgpath = file;
+                imgSize = new File(file).length();
+                PublishPictureType_ picture = new PublishPictureType_();
+                replaceFragment(picture, picture.getClass().getSimpleName(), true, true);
+                break;
+        }
+    }
+
+    /**
+     * The video is published as an original work ("1") or an adapted one ("2"), as the user
+     * chooses.
+     */
+    private void chooseVideoType(final AVideoInfo info) {
+        String[] types = {getString(R.string.original), getString(R.string.CopyRight)};
+        dlgChooseType.listView.setAdapter(new ArrayAdapter<String>(this, R.layout.list_fragment_common, types));
+        dlgChooseType.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                dlgChooseType.dismiss();
+                // The forms of an earlier video page are still in the fragment manager under
+                // their tab tags, and the page would show them again.
+                FragmentManager fm = getSupportFragmentManager();
+                FragmentTransaction forms = fm.beginTransaction();
+                for (String tag : new String[]{"original_type", "copy_type"}) {
+                    Fragment old = fm.findFragmentByTag(tag);
+                    if (old != null) {
+                        forms.remove(old);
+                    }
+                }
+                forms.commit();
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("object", info);
+                bundle.putString("type", String.valueOf(position + 1));
+                PublishVideoType_ video = new PublishVideoType_();
+                video.setArguments(bundle);
+                replaceFragment(video, video.getClass().getSimpleName(), true, true);
+            }
+        });
+        dlgChooseType.show();
+    }
+
+    /**
+     * Path, size in bytes, width*height and length in seconds of a recorded or picked file.
+     */
+    private AVideoInfo mediaInfo(String path) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        retriever.setDataSource(path);
+        String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+        String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+        String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return new AVideoInfo(path, String.valueOf(new File(path).length()), width == null ? "" : width + "*" + height,
+                duration == null ? "" : String.valueOf(Long.parseLong(duration) / 1000));
+    }
+
+    /**
+     * The file behind a picked Uri, from the media store's DATA column (a file Uri, or one no
+     * provider answers, is its own path); null with a toast when there is no such file.
+     */
+    private String getPath(Uri uri) {
+        String path = uri.getPath();
+        if (!"file".equals(uri.getScheme())) {
+            Uri table = uri;
+            String selection = null;
+            String[] args = null;
+            if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
+                // A document picked with ACTION_OPEN_DOCUMENT: "image:12" is row 12 of the media store.
+                String[] id = DocumentsContract.getDocumentId(uri).split(":");
+                table = "video".equals(id[0]) ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                        : "audio".equals(id[0]) ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                selection = MediaStore.MediaColumns._ID + "=?";
+                args = new String[]{id[1]};
+            }
+            Cursor cursor = getContentResolver().query(table, new String[]{MediaStore.MediaColumns.DATA}, selection, args, null);
+            if (cursor != null) {
+                path = cursor.moveToFirst() ? cursor.getString(0) : null;
+                cursor.close();
+            }
+        }
+        if (path == null || !new File(path).isFile()) {
+            showCenterToast("文件不存在");
+            return null;
+        }
+        return path;
     }
 
     public static String getImgServerDress() {

@@ -56,9 +56,9 @@ public class RealNameActivity extends Activity {
     private ImageView ImgIDCardFront, ImgIDCardBlew;
     private View Vback;
     /**
-     * Static, so a picture chosen earlier stays set when a new instance of this screen opens.
+     * The chosen front and back pictures.
      */
-    private static String strImgpath0 = null, strImgpath1 = null;
+    private String strImgpath0 = null, strImgpath1 = null;
     /**
      * 0 means the front image is being chosen and 1 the back; picker results are routed by this
      * value.

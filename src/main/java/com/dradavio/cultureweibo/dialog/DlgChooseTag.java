@@ -32,8 +32,7 @@ public class DlgChooseTag extends AbsDialog {
 
 
     /**
-     * Relies on initView having found the buttons. The confirm listener is read once here, so set
-     * it before the dialog is first created.
+     * Relies on initView having found the buttons.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,10 +49,11 @@ public class DlgChooseTag extends AbsDialog {
 
     }
     /**
-     * Only stored; it takes effect on the next onCreate, not on a dialog already created.
+     * The confirm button's listener, for the form that shows the dialog next.
      */
     public void setListenCertain(View.OnClickListener listener){
         mClick = listener;
+        BtnCertain.setOnClickListener(listener);
     }
 
     @Override

@@ -1,12 +1,25 @@
 package com.dradavio.cultureweibo.util;
 
+import java.io.File;
+
+/**
+ * Names of local files.
+ */
 public class FileUtils {
+
     /**
-     * 文件扩展名, without the dot ("" when the name has none).
+     * The extension without its dot, e.g. "mp4"; "" when the name has none.
      */
     public static String getFileExtension(String path) {
-        String name = path.substring(path.lastIndexOf('/') + 1);
+        String name = getFileName(path);
         int dot = name.lastIndexOf('.');
         return dot < 0 ? "" : name.substring(dot + 1);
+    }
+
+    /**
+     * The file's own name, e.g. "a.mp4" for "/sdcard/weibo/video/a.mp4".
+     */
+    public static String getFileName(String path) {
+        return new File(path).getName();
     }
 }

@@ -81,13 +81,14 @@ public class CameraFragment extends BaseFragment {
         mMainActivity.mActionBar.setVisibility(View.VISIBLE);// 显示头部
         mMainActivity.tabWidget.setVisibility(View.VISIBLE);// 显示尾部
         mMainActivity.CameraView.setVisibility(View.VISIBLE);// 显示动态发布按钮
+        mMainActivity.showRealNameEntry();
         recordLayout = (LinearLayout)loginView.findViewById(R.id.ll_login_record);
         localLayout = (LinearLayout) loginView.findViewById(R.id.ll_login_local);
         // strs and imgs are parallel arrays of equal length. Their order fixes which position each
         // row has in onItemClick.
         strs = new String[] { getString(R.string.multimedia_camera),
-                getString(R.string.multimedia_audio),
-                getString(R.string.multimedia_capture)};
+                getString(R.string.multimedia_capture),
+                getString(R.string.multimedia_audio)};
         imgs = new int[]{R.drawable.icon_shoot01, R.drawable.icon_shoot02, R.drawable.icon_shoot03};
 
         listItem = new ArrayList<HashMap<String, Object>>();

@@ -148,7 +148,7 @@ public class CopyRightVideoFragment extends BaseFragment {
     /**
      * "-1" is sent as the hobby id when no hobby was picked.
      */
-    private static String hobbyID = "-1";
+    private String hobbyID = "-1";
     private ExpandableListViewaAdapter expandableListViewaAdapter;
     private List<String> groupArray;
     private List<String> HgroupArray;
@@ -709,9 +709,7 @@ public class CopyRightVideoFragment extends BaseFragment {
                 dlgUpload.progressBar.setProgress(msg.what);
                 dlgUpload.Tvpersent.setText("已经上传" + msg.what + "%");
             } else {
-                if (msg.what == -2) {
-                    uploadVedio();
-                } else if (msg.what == -1) {
+                if (msg.what == -1) {
                     /**
                      * 上传信息到服务器
                      */

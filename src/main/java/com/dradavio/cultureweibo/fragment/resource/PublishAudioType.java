@@ -114,7 +114,7 @@ public class PublishAudioType  extends BaseFragment{
     DlgClassChild mDlgChildH;
 
     /**
-     * These are static, so the chosen category, list position and hobby keep their values across
+     * These are static, so the chosen category and list position keep their values across
      * instances of this fragment. hobbyID stays "-1" and is submitted as-is when no hobby was
      * picked.
      */
@@ -135,7 +135,7 @@ public class PublishAudioType  extends BaseFragment{
 
     @Inject
     CheckBoxAdapter checkBoxAdapter;
-    private static String hobbyID="-1";
+    private String hobbyID="-1";
     private ArrayList<TagsInfo> selectTags;
     private String videoIsUpdateImg;
     private String suffixA;

@@ -82,11 +82,11 @@ public class PublishPictureType extends BaseFragment {
     private List<List<String>> childArray;
 
     /**
-     * These are static, so the chosen type and cluster outlive this instance and carry over to the
-     * next one. clusterId stays "-1" until a hobby is picked.
+     * These are static, so the chosen type outlives this instance and carries over to the next
+     * one. clusterId stays "-1" until a hobby is picked.
      */
     private static String strtypeList = "";
-    private static String clusterId = "-1";
+    private String clusterId = "-1";
     private static String typeId = "";
     private String uploadUrl;
     private String[] strTypes;
@@ -137,7 +137,7 @@ public class PublishPictureType extends BaseFragment {
             // Only the literal reply "200" counts as success. Any other reply just closes the
             // dialog in anyWay().
             if (entity.equals("200")) {
-                mMainActivity.isUpload = true;
+                mMainActivity.isUpload = false;
                 mMainActivity.dissMissDialog();
                 mMainActivity.ImgBtnBackIcon.performClick();
                 // performClick on back may already have removed this fragment, and the toast is

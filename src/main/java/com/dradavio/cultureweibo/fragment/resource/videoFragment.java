@@ -91,7 +91,7 @@ public class videoFragment extends BaseFragment {
     private static String strhobby = "";
     private static int index =-1;
     private static String cateID = null;
-    private static String hobbyID = "-1";
+    private String hobbyID = "-1";
     List<Integer> listItemID = new ArrayList<Integer>();
     private boolean flag = false;
     private boolean falgH = false;

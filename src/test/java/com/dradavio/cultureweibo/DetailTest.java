@@ -44,9 +44,10 @@ public class DetailTest extends AppTestBase {
         return ((TextView) v(id)).getText().toString();
     }
 
+    /** The page is drawn and knows whether comments are open. */
     private void waitForDetail() {
         waitFor("detail page", () -> screen().getView() != null && v(R.id.autorName) != null && text(R.id.autorName).length() > 0
-                && !ShadowDialog.getLatestDialog().isShowing());
+                && !ShadowDialog.getLatestDialog().isShowing() && !MainActivity.isCommen.isEmpty());
     }
 
     /** Taps an item of a home section. */
@@ -273,13 +274,13 @@ public class DetailTest extends AppTestBase {
         back();
         openHomeItem(R.id.hotRecommend, R.id.v1);
         assertEquals(1, comments().size());
-        assertFalse(v(R.id.videoReplyTv).isEnabled());
+        waitFor("the server's switch", () -> !v(R.id.videoReplyTv).isEnabled());
         assertFalse(v(R.id.btnSend).isEnabled());
         assertEquals("评论已关闭", ((EditText) v(R.id.videoReplyTv)).getHint().toString());
 
         MainActivity.isCommen = "";
         openPicture("109", "国画《墨竹》");
-        assertFalse(v(R.id.videoReplyTv).isEnabled());
+        waitFor("the server's switch", () -> !v(R.id.videoReplyTv).isEnabled());
         assertFalse(v(R.id.btnSend).isEnabled());
     }
 }

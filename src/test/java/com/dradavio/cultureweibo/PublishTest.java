@@ -19,6 +19,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dradavio.cultureweibo.activity.AudioActivity;
@@ -27,7 +28,11 @@ import com.dradavio.cultureweibo.activity.RealNameActivity;
 import com.dradavio.cultureweibo.bean.ResourceInfo;
 import com.dradavio.cultureweibo.dao.ResponseAction;
 import com.dradavio.cultureweibo.dialog.DlgUpload;
+import com.dradavio.cultureweibo.common.pulltorefresh.PullToRefreshListView;
 import com.dradavio.cultureweibo.fragment.camera.CameraFragment;
+import com.dradavio.cultureweibo.fragment.manage.AddHobbyFragment;
+import com.dradavio.cultureweibo.fragment.manage.ManageHobbyFtagment;
+import com.dradavio.cultureweibo.fragment.person.PersonalFragment;
 import com.dradavio.cultureweibo.fragment.resource.CopyRightVideoFragment;
 import com.dradavio.cultureweibo.fragment.resource.PublishAudioType;
 import com.dradavio.cultureweibo.fragment.resource.PublishPictureType;
@@ -65,7 +70,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Publishing (U1-U6): the publish tab, the four forms going up by SFTP, and the real-name request. */
+/** Publishing (U1-U6, P2, M5): the publish tab, the forms going up by SFTP, the real-name request, the portrait and a circle's cover. */
 public class PublishTest extends AppTestBase {
     /** The ids of the video and audio form (upload_xml) and of the adapted-video form. */
     private static final int[] FORM = {R.id.videoName, R.id.videoTip, R.id.videoType, R.id.TvvideoTag,
@@ -302,6 +307,63 @@ public class PublishTest extends AppTestBase {
         assertTrue(backend.pending().isEmpty());
     }
 
+    @Test
+    public void myPortraitGoesUpAndShowsAndPublishingStillWorks() throws Exception {
+        startLoggedIn("zhangsan", "zhang123");
+        main.tabHost.setCurrentTabByTag("person");
+        waitFor("my page", () -> screen() instanceof PersonalFragment && screen().isResumed());
+        click(find(R.id.headImageView));
+        File face = write("Pictures/face.png", png("v104.png"));
+        answer(shadowOf(main).getNextStartedActivityForResult().intent, Intent.ACTION_GET_CONTENT,
+                media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 11, face));
+        assertTrue(((ImageView) find(R.id.headImageView)).getDrawable() instanceof BitmapDrawable);
+        waitFor("portrait saved", () -> "上传成功".equals(lastToast()));
+        assertUploaded("picture", face);
+        String url = upload("picture").get(0);
+        waitFor("profile", () -> url.equals(MainActivity.userInfo.getPortraitUrl()));
+
+        // The portrait's upload leaves no lock behind: a picture can be published next.
+        click(main.CameraView);
+        waitFor("publish tab", () -> screen() instanceof CameraFragment && screen().isResumed());
+        answer(choose("拍照", false), Intent.ACTION_PICK, media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 12, face));
+        waitFor("form", () -> screen() instanceof PublishPictureType);
+        type(find(R.id.videoName), "自画像");
+        pickCategory(R.id.TVvideoType, "摄影");
+        publish(R.id.publishID, 1);
+    }
+
+    @Test
+    public void aCircleIsCreatedWithACoverAndTheNextWithout() throws Exception {
+        startLoggedIn("zhangsan", "zhang123");
+        main.tabHost.setCurrentTabByTag("manage");
+        idle();
+        ListView menu = (ListView) find(R.id.managerlistID);
+        waitFor("the menu", () -> menu.getChildCount() == 4);
+        menu.performItemClick(menu.getChildAt(3), 3, 3);
+        idle();
+        ListView mine = ((PullToRefreshListView) find(R.id.myHobbyInfos)).getRefreshableView();
+        waitFor("my circles", () -> mine.getAdapter() != null);
+
+        File cover = write("Pictures/circle.png", png("v105.png"));
+        createCircle("昆曲雅集", "戏曲票友", "一起听昆曲。", cover);
+        assertUploaded("picture", cover);
+        createCircle("城南旧事", "城市漫步", "", null);
+        assertTrue(screen() instanceof AddHobbyFragment);
+        type(find(R.id.addhobbyTipsID), "走走老城南。");
+        click(find(R.id.addhobbyOKID));
+        waitFor("created", () -> "爱好圈创建成功".equals(lastToast()) && screen() instanceof ManageHobbyFtagment);
+
+        ListView listed = ((PullToRefreshListView) find(R.id.myHobbyInfos)).getRefreshableView();
+        waitFor("listed", () -> texts(listed).containsAll(Arrays.asList("昆曲雅集", "城南旧事")));
+        org.json.JSONArray stored = new JSONObject(http("GET_CREATE_HOBBY", "loginUserId=1001")).getJSONArray("dataResult");
+        Map<String, String> covers = new HashMap<>();
+        for (int i = 0; i < stored.length(); i++) {
+            covers.put(stored.getJSONObject(i).getString("clusterName"), stored.getJSONObject(i).getString("clusterImg"));
+        }
+        assertEquals(upload("picture").get(0), covers.get("昆曲雅集"));
+        assertEquals("", covers.get("城南旧事"));
+    }
+
     // ---- driving the screens ----
 
     private void openPublishTab() {
@@ -472,6 +534,46 @@ public class PublishTest extends AppTestBase {
         waitFor("published", () -> backend.pending().size() == n && screen() instanceof CameraFragment);
         assertEquals("上传成功", lastToast());
         return (DlgUpload) progress;
+    }
+
+    /** Opens the create-circle page from my circles and fills it; a cover is picked from the gallery. */
+    private void createCircle(String name, String category, String desc, File cover) {
+        click(main.TvLeftTitle);
+        waitFor("the form", () -> screen() instanceof AddHobbyFragment && screen().isResumed());
+        type(find(R.id.addhobbynameID), name);
+        type(find(R.id.addhobbyTipsID), desc);
+        Spinner types = (Spinner) find(R.id.addhobbyTypeID);
+        waitFor("categories", () -> types.getAdapter() != null && types.getAdapter().getCount() > 1);
+        for (int i = 0; i < types.getAdapter().getCount(); i++) {
+            if (category.equals(types.getAdapter().getItem(i))) types.setSelection(i);
+        }
+        idle();
+        if (cover != null) {
+            click(find(R.id.hobbyHeadImageID));
+            answer(shadowOf(main).getNextStartedActivityForResult().intent, Intent.ACTION_GET_CONTENT,
+                    media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 13, cover));
+        }
+        click(find(R.id.addhobbyOKID));
+        if (!desc.isEmpty()) {
+            waitFor("created", () -> "爱好圈创建成功".equals(lastToast()) && screen() instanceof ManageHobbyFtagment);
+        }
+    }
+
+    private List<String> texts(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View name = list.getChildAt(i).findViewById(R.id.HNameID);
+            if (name != null) names.add(text(name));
+        }
+        return names;
+    }
+
+    /** The stand-in's answer to a method, asked directly. */
+    private String http(String method, String params) throws IOException {
+        backend.checkSign(false);
+        try (InputStream in = new java.net.URL(backend.baseUrl() + "?method=" + method + "&" + params).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     // ---- the device's files ----

@@ -40,6 +40,7 @@ import com.dradavio.cultureweibo.fragment.common.SearchFragment_;
 import com.dradavio.cultureweibo.fragment.common.SearchHobbyFragment_;
 import com.dradavio.cultureweibo.fragment.hobby.HobbyFragment_;
 import com.dradavio.cultureweibo.fragment.manage.ManageFragment_;
+import com.dradavio.cultureweibo.fragment.person.PersonalFragment;
 import com.dradavio.cultureweibo.fragment.person.PersonalFragment_;
 import com.dradavio.cultureweibo.fragment.resource.PublishAudioType_;
 import com.dradavio.cultureweibo.fragment.resource.PublishPictureType_;
@@ -341,9 +342,12 @@ public class MainActivity extends BaseActivity {
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 opts.inSampleSize = 4;
                 selectView.setImageBitmap(BitmapFactory.decodeFile(cover, opts));
-                // With isSetImage the picture is the portrait, which PersonalFragment.StartUpload
-                // sends (job P2).
+                // With isSetImage the picture is the portrait, which my page sends.
+                if (isSetImage) {
+                    ((PersonalFragment) getSupportFragmentManager().findFragmentByTag("person")).StartUpload();
+                }
             }
+            isSetImage = false;
             return;
         }
         if (resultCode != RESULT_OK) {

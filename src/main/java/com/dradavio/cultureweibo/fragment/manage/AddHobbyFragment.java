@@ -92,6 +92,8 @@ public class AddHobbyFragment extends BaseFragment {
 		mMainActivity.CameraView.setVisibility(View.INVISIBLE);
 		mMainActivity.TvLeftTitle.setVisibility(View.INVISIBLE);
 		mMainActivity.TvCenterTitle.setVisibility(View.VISIBLE);
+		// No cover yet: a picture picked earlier, for another form, is not this circle's.
+		MainActivity.imgpath = "";
 		beans = new ArrayList<HobbyType>();
 		Log.i("lee", "TvhobbyType=" + TvhobbyType);
 		fillData(beans);
@@ -285,10 +287,16 @@ public class AddHobbyFragment extends BaseFragment {
 									{
 										Log.i("lee", "upload finished");
 										Log.i("lee", "上传的全路径为：" + allPath);
-										// 开始爱好圈信息上传请求
-										mMainActivity.appDao.hobbyInfoUpload(responseAction,
-												MainActivity.userID, strHobbyName, hobbyID,
-												strHobbyTips, uploadUrl);
+										// 开始爱好圈信息上传请求, from the UI thread: the request's
+										// answer is handled there.
+										mMainActivity.runOnUiThread(new Runnable() {
+											@Override
+											public void run() {
+												mMainActivity.appDao.hobbyInfoUpload(responseAction,
+														MainActivity.userID, strHobbyName, hobbyID,
+														strHobbyTips, uploadUrl);
+											}
+										});
 									}
 								});
 					} else {

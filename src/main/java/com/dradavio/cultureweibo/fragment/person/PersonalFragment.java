@@ -488,11 +488,11 @@ public class PersonalFragment extends BaseFragment {
         @Override
         public void onSuccess(Object entity) {
             super.onSuccess(entity);
-            // Only "200" counts as success: the user is reloaded and the upload flag is set. Other
-            // replies are left to anyWay to close the dialog.
+            // Only "200" counts as success: the user is reloaded and the upload flag is cleared.
+            // Other replies are left to anyWay to close the dialog.
             if (entity.equals("200")) {
 
-                mMainActivity.isUpload = true;
+                mMainActivity.isUpload = false;
                 mMainActivity.dissMissDialog();
                 mMainActivity.updateUser(mMainActivity.userID);
                 if (isAdded())

@@ -260,8 +260,8 @@ public class PersonTest extends AppTestBase {
         assertTrue(screen() instanceof MovieDetailFragment);
         assertEquals("104", ((MovieListInfo) screen().getArguments().getSerializable("object")).getVid());
         main.ImgBtnBackIcon.performClick();
-        waitFor("back on 李四's page", () -> screen() instanceof OtherFragment && !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(5, rows(list(R.id.lv_latest_publish)));
+        waitFor("back on 李四's page, each post once", () -> screen() instanceof OtherFragment
+                && rows(list(R.id.lv_latest_publish)) == 5);
 
         click(main.findViewById(R.id.privacy_message));
         assertTrue(screen() instanceof MSGEditFragment);
@@ -389,7 +389,7 @@ public class PersonTest extends AppTestBase {
         assertEquals(2, rows(list(R.id.personFansid)));
 
         click(wangwu.findViewById(R.id.fansViewID));
-        waitFor("王五's page", () -> screen() instanceof OtherFragment && !ShadowDialog.getLatestDialog().isShowing());
+        waitFor("王五's page", () -> screen() instanceof OtherFragment && "王五".equals(text(R.id.personal_text_ID)));
         assertEquals("已经关注过了", toastAfter(() -> click(main.findViewById(R.id.attention_bt))));
         assertTrue(main.findViewById(R.id.attention_bt).isEnabled());
     }

@@ -8,7 +8,6 @@ import com.dradavio.cultureweibo.activity.MainActivity;
 import com.dradavio.cultureweibo.fragment.IndexFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -41,13 +40,6 @@ public class AccountTest extends AppTestBase {
         click(v(R.id.Btnlogin));
     }
 
-    /** Does what the user does, then waits for the toast the app answers with. */
-    private String toastAfter(Runnable action) {
-        int shown = ShadowToast.shownToastCount();
-        action.run();
-        waitFor("a toast", () -> ShadowToast.shownToastCount() > shown);
-        return lastToast();
-    }
 
     @Test
     public void logInWithNameAndPassword() {

@@ -7,9 +7,11 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.dradavio.cultureweibo.activity.LoginActivity;
 import com.dradavio.cultureweibo.activity.MainActivity;
+import com.dradavio.cultureweibo.common.pulltorefresh.PullToRefreshListView;
 import com.dradavio.cultureweibo.dao.NetRequest;
 import com.dradavio.cultureweibo.util.GlobalVal;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -131,6 +133,29 @@ public abstract class AppTestBase {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, 310, 0));
         idle();
+    }
+
+    /** Scrolls the pull list to its end, then a finger pushes it up from there, as to load more. */
+    protected void pullUp(PullToRefreshListView view) {
+        ListView list = view.getRefreshableView();
+        list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
+        idle();
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() - 10;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y - i * 30, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 300, 0));
+        idle();
+    }
+
+    /** Does what the user does, then waits for the toast the app answers with. */
+    protected String toastAfter(Runnable action) {
+        int shown = ShadowToast.shownToastCount();
+        action.run();
+        waitFor("a toast", () -> ShadowToast.shownToastCount() > shown);
+        return lastToast();
     }
 
     protected void type(View field, String text) {

@@ -1,8 +1,6 @@
 package com.dradavio.cultureweibo;
 
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -65,10 +63,10 @@ public class CircleTest extends AppTestBase {
         types.performItemClick(types.getChildAt(2), 2, 2);
         waitFor("a full category", () -> circles.getAdapter().getCount() - 2 == 20);
         assertEquals("漫步小组21", names(circles).get(0));
-        pullUp(R.id.hobbyTypePullID);
+        pullUp((PullToRefreshListView) find(R.id.hobbyTypePullID));
         waitFor("the next page", () -> circles.getAdapter().getCount() - 2 == 2);
         assertEquals(Arrays.asList("漫步小组1", "胡同漫步"), names(circles));
-        pullUp(R.id.hobbyTypePullID);
+        pullUp((PullToRefreshListView) find(R.id.hobbyTypePullID));
         waitFor("the end", () -> "没有更多数据".equals(lastToast()));
     }
 
@@ -115,7 +113,7 @@ public class CircleTest extends AppTestBase {
         innerTab("hobby_attention");
         ListView mine = list(R.id.hobbyPullID);
         waitFor("followed circles", () -> mine.getAdapter() != null && mine.getAdapter().getCount() - 2 == 20);
-        pullUp(R.id.hobbyPullID);
+        pullUp((PullToRefreshListView) find(R.id.hobbyPullID));
         waitFor("more followed circles", () -> mine.getAdapter().getCount() - 2 == 24);
         mine.setSelection(0);
         idle();
@@ -281,22 +279,6 @@ public class CircleTest extends AppTestBase {
 
     private static String text(View v) {
         return ((TextView) v).getText().toString();
-    }
-
-    /** Scrolls the pull list to its end and pulls it up from there. */
-    private void pullUp(int pullId) {
-        PullToRefreshListView view = (PullToRefreshListView) find(pullId);
-        ListView list = view.getRefreshableView();
-        list.setSelection(list.getCount() - 2);
-        idle();
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() - 10;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y - i * 30, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 300, 0));
-        idle();
     }
 
     /** Types the keyword into the search bar and presses Enter. */

@@ -401,13 +401,6 @@ public class ManageTest extends AppTestBase {
                 shadowOf(find(R.id.privacyitemImageID1).getBackground()).getCreatedFromResId());
     }
 
-    /** Does what the user does, then waits for the toast the app answers with. */
-    private String toastAfter(Runnable action) {
-        int shown = ShadowToast.shownToastCount();
-        action.run();
-        waitFor("a toast", () -> ShadowToast.shownToastCount() > shown);
-        return lastToast();
-    }
 
     private View find(int id) {
         return screen().getView().findViewById(id);

@@ -4,9 +4,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -33,9 +30,7 @@ import com.dradavio.cultureweibo.fragment.person.PersonalFragment;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -138,27 +133,6 @@ public class PersonTest extends AppTestBase {
         idle();
     }
 
-    private String toastAfter(Runnable action) {
-        int shown = ShadowToast.shownToastCount();
-        action.run();
-        waitFor("a toast", () -> ShadowToast.shownToastCount() > shown);
-        return lastToast();
-    }
-
-    /** A finger pushing the list up from its end, as to load more. */
-    private void pullUp(ListView list) {
-        list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        View view = (View) list.getParent();
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() - 10;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y - i * 30, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 300, 0));
-        idle();
-    }
 
     @Test
     public void myPageShowsNicknameRegistrationDatePortraitAndNewMessageDot() {
@@ -199,7 +173,7 @@ public class PersonTest extends AppTestBase {
         waitFor("the feed", () -> rows(feed) == 20);
         assertEquals("张三", text(row(feed, 0), R.id.Dyfriend_name));
         assertEquals("画作16", text(row(feed, 0), R.id.Dypublish_name));
-        pullUp(feed);
+        pullUp((PullToRefreshListView) feed.getParent());
         waitFor("next page", () -> rows(feed) == 22);
         assertEquals("摄影《北海白塔》", text(row(feed, 21), R.id.Dypublish_name));
         tap(feed, 17);
@@ -400,7 +374,7 @@ public class PersonTest extends AppTestBase {
         openMyPage();
         ListView feed = list(R.id.personFansid);
         waitFor("the feed", () -> rows(feed) == 6);
-        assertEquals("没有更多数据", toastAfter(() -> pullUp(feed)));
+        assertEquals("没有更多数据", toastAfter(() -> pullUp((PullToRefreshListView) feed.getParent())));
         assertEquals(6, rows(feed));
 
         click(main.findViewById(R.id.BtnContentID));

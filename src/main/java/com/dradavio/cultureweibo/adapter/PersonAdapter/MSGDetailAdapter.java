@@ -28,7 +28,7 @@ public class MSGDetailAdapter extends BaseAdapter {
     private ImageLoader imageLoader;
     private DisplayImageOptions options;
     private View.OnClickListener mClickItem;
-    private ArrayList<MessageInfo> list;
+    private ArrayList<MessageInfo> list = new ArrayList<MessageInfo>();
 
     @Inject
     public MSGDetailAdapter(Context context) {
@@ -54,7 +54,7 @@ public class MSGDetailAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-       // setData must run before the list view asks for a count, since a null list throws here.
+       // Empty until setData, so a message sent before the conversation has loaded is kept.
        return list.size();
     }
 
@@ -127,8 +127,7 @@ public class MSGDetailAdapter extends BaseAdapter {
     }
 
     /**
-     * Puts the new message at index 0, so the newest entry shows first; the list must already be
-     * set.
+     * Puts the new message at index 0, so the newest entry shows first.
      */
     public void resh(MessageInfo info)
     {

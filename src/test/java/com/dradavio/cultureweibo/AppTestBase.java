@@ -12,7 +12,6 @@ import android.widget.ListView;
 import com.dradavio.cultureweibo.activity.LoginActivity;
 import com.dradavio.cultureweibo.activity.MainActivity;
 import com.dradavio.cultureweibo.common.pulltorefresh.PullToRefreshListView;
-import com.dradavio.cultureweibo.dao.NetRequest;
 import com.dradavio.cultureweibo.util.GlobalVal;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -57,19 +56,15 @@ public abstract class AppTestBase {
 
     @After
     public void stopBackend() {
-        // Nothing of this test may answer into the next one.
-        if (NetRequest.client != null) {
-            NetRequest.client.cancelAllRequests(true);
-        }
         ImageLoader.getInstance().destroy();
         backend.stop();
     }
 
-    /** Starts MainActivity and waits for the home page. */
+    /** Starts MainActivity and waits for the start-up loads and the home page. */
     protected MainActivity startApp() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
-        waitFor("home page", () -> !main.beansLunBo.isEmpty());
+        waitFor("home page and web base", () -> !main.beansLunBo.isEmpty() && MainActivity.serverNet != null);
         return main;
     }
 

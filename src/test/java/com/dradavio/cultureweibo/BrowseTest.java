@@ -299,7 +299,7 @@ public class BrowseTest extends AppTestBase {
         back();
         PictureListInfoFragment again = waitScreen(PictureListInfoFragment.class);
         PullToRefreshListView pull2 = (PullToRefreshListView) again.getView().findViewById(R.id.moviewlistInfo);
-        assertEquals(21, cells(pull2.getRefreshableView()).size());
+        waitFor("every page again, once", () -> cells(pull2.getRefreshableView()).size() == 21);
     }
 
     @Test

@@ -102,7 +102,7 @@ public class CircleTest extends AppTestBase {
         waitFor("a category", () -> names(circles).equals(Arrays.asList("胡同漫步")));
         open(circles, "胡同漫步");
         Button follow = (Button) find(R.id.HobbyButtonID);
-        waitFor("the page", () -> follow.getText().toString().equals("关注"));
+        waitFor("the page", () -> follow.getText().toString().equals("关注") && loaded());
         click(follow);
         waitFor("follow", () -> "操作成功".equals(lastToast()));
         assertEquals("已关注", follow.getText().toString());
@@ -125,7 +125,7 @@ public class CircleTest extends AppTestBase {
 
         open(mine, "书法爱好者");
         Button cancel = (Button) find(R.id.HobbyButtonID);
-        waitFor("the page", () -> cancel.getText().toString().equals("取消关注"));
+        waitFor("the page", () -> cancel.getText().toString().equals("取消关注") && loaded());
         click(cancel);
         waitFor("unfollow", () -> "操作成功".equals(lastToast()) && screen() instanceof HobbyFragment);
         assertFalse(followed("1001").contains("书法爱好者"));
@@ -165,7 +165,7 @@ public class CircleTest extends AppTestBase {
         click(found.getChildAt(1).findViewById(R.id.searchItem));
         assertTrue(screen() instanceof HobbyContentFragment);
         Button follow = (Button) find(R.id.HobbyButtonID);
-        waitFor("the page", () -> follow.getText().toString().equals("关注"));
+        waitFor("the page", () -> follow.getText().toString().equals("关注") && loaded());
         click(follow);
         waitFor("follow", () -> "操作成功".equals(lastToast()));
         assertTrue(followed("1001").contains("胡同漫步"));
@@ -189,7 +189,7 @@ public class CircleTest extends AppTestBase {
         waitFor("a category", () -> names(circles).equals(Arrays.asList("京剧票友会")));
         open(circles, "京剧票友会");
         Button follow = (Button) find(R.id.HobbyButtonID);
-        waitFor("the page", () -> follow.getText().toString().equals("关注"));
+        waitFor("the page", () -> follow.getText().toString().equals("关注") && loaded());
         click(follow);
         waitFor("refusal", () -> "已经关注了这个爱好圈".equals(lastToast()));
         assertTrue(follow.isEnabled());
@@ -239,6 +239,11 @@ public class CircleTest extends AppTestBase {
     }
 
     /** A view of the screen now shown (a leaving screen may still be on its way out). */
+    /** The circle's page has drawn what the server sent, and its button acts. */
+    private boolean loaded() {
+        return text(find(R.id.Hobby_content_attention_num)).length() > 0 && !ShadowDialog.getLatestDialog().isShowing();
+    }
+
     private View find(int id) {
         return screen().getView().findViewById(id);
     }

@@ -87,7 +87,7 @@ public class ManageTest extends AppTestBase {
         assertEquals("所属分类:摄影", text(rowNamed(list, "摄影《北海白塔》").findViewById(R.id.RTipsID)));
 
         click(rowNamed(list, "摄影《北海白塔》").findViewById(R.id.resourceItemID));
-        assertTrue(screen() instanceof PictureDetailFragment);
+        waitFor("the picture", () -> screen() instanceof PictureDetailFragment);
         click(main.ImgBtnBackIcon);
         ListView again = (ListView) find(R.id.listviewCommonID);
         waitFor("the list again", () -> again.getAdapter() != null && again.getChildCount() > 0);

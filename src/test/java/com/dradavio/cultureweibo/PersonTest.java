@@ -316,7 +316,7 @@ public class PersonTest extends AppTestBase {
         assertEquals("李四", main.TvCenterTitle.getText().toString());
         assertEquals("来自李四:", text(row(list(R.id.messageList), 0), R.id.SendnameID));
         assertEquals("回复李四:", text(row(list(R.id.messageList), 1), R.id.SendnameID));
-        assertEquals("false", call(ra -> main.appDao.unreadMessage(ra, "1001")));
+        waitFor("marked read", () -> "false".equals(call(ra -> main.appDao.unreadMessage(ra, "1001"))));
 
         type(main.findViewById(R.id.etsend), "几点开始？");
         assertEquals("发送成功", toastAfter(() -> click(main.findViewById(R.id.btsend))));

@@ -34,7 +34,7 @@ public class AccountTest extends AppTestBase {
         login = openedLogin();
     }
 
-    private void logIn(String name, String password) {
+    private void submitLogin(String name, String password) {
         type(v(R.id.usernameLogin), name);
         type(v(R.id.passwordLogin), password);
         click(v(R.id.Btnlogin));
@@ -45,7 +45,7 @@ public class AccountTest extends AppTestBase {
     public void logInWithNameAndPassword() {
         openLogin();
         assertEquals("登录", text(R.id.LtvCenterTitle));
-        logIn("zhangsan", "zhang123");
+        submitLogin("zhangsan", "zhang123");
         waitFor("login", login::isFinishing);
         assertEquals("登录成功", lastToast());
         assertTrue(MainActivity.isLogin);
@@ -71,7 +71,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("注册成功", lastToast());
         idle();
         assertEquals("登录", text(R.id.LtvCenterTitle));
-        logIn("wang_lei", "wanglei1");
+        submitLogin("wang_lei", "wanglei1");
         waitFor("login", login::isFinishing);
         assertEquals("wang_lei", MainActivity.userName);
         assertEquals("13900001111", MainActivity.userInfo.getMobilePhone());
@@ -91,7 +91,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(pw.find());
         click(v(R.id.LImgBtnBackIcon));
         idle();
-        logIn("zhangsan", pw.group(1));
+        submitLogin("zhangsan", pw.group(1));
         waitFor("login", login::isFinishing);
         assertEquals("1001", MainActivity.userID);
     }
@@ -101,10 +101,10 @@ public class AccountTest extends AppTestBase {
         openLogin();
         click(v(R.id.Btnlogin));
         assertEquals("用户名或密码不能为空", lastToast());
-        assertEquals("用户名或者密码错误", toastAfter(() -> logIn("zhangsan", "wrong1")));
+        assertEquals("用户名或者密码错误", toastAfter(() -> submitLogin("zhangsan", "wrong1")));
         assertEquals("", text(R.id.usernameLogin) + text(R.id.passwordLogin));
-        assertEquals("用户不存在", toastAfter(() -> logIn("nobody1", "zhang123")));
-        assertEquals("用户未通过审核，请等待审核通过", toastAfter(() -> logIn("wangwu", "wangwu123")));
+        assertEquals("用户不存在", toastAfter(() -> submitLogin("nobody1", "zhang123")));
+        assertEquals("用户未通过审核，请等待审核通过", toastAfter(() -> submitLogin("wangwu", "wangwu123")));
         assertFalse(login.isFinishing());
         assertFalse(MainActivity.isLogin);
     }

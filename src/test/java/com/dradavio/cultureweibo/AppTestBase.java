@@ -82,12 +82,17 @@ public abstract class AppTestBase {
     /** Starts the app and logs in through the login screen it opens. */
     protected MainActivity startLoggedIn(String name, String password) {
         startApp();
+        logIn(name, password);
+        return main;
+    }
+
+    /** Logs in through the login screen that the app opened. */
+    protected void logIn(String name, String password) {
         LoginActivity login = openedLogin();
         type(login.findViewById(R.id.usernameLogin), name);
         type(login.findViewById(R.id.passwordLogin), password);
         click(login.findViewById(R.id.Btnlogin));
         waitFor("login", login::isFinishing);
-        return main;
     }
 
     protected void idle() {

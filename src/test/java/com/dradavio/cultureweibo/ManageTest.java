@@ -197,13 +197,30 @@ public class ManageTest extends AppTestBase {
 
         click(find(R.id.exitID));
         click(confirm.findViewById(R.id.CertainID));
+        assertFalse(confirm.isShowing());
+        assertLoggedOut();
+
+        // A guest tapping 管理 is sent to log in and stays on the tab shown; the next log-out works the same.
+        main.tabHost.setCurrentTabByTag("manage");
+        idle();
+        assertEquals("home", main.tabHost.getCurrentTabTag());
+        logIn("lisi_88", "lisi1234");
+        main.tabHost.setCurrentTabByTag("manage");
+        idle();
+        openSettings();
+        click(find(R.id.exitID));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.CertainID));
+        assertLoggedOut();
+    }
+
+    /** The user is forgotten, the home tab shows with nothing over it, and the login screen opens. */
+    private void assertLoggedOut() {
         assertFalse(MainActivity.isLogin);
         assertEquals(null, MainActivity.userID);
         assertEquals(null, MainActivity.userInfo);
         assertEquals("home", main.tabHost.getCurrentTabTag());
         assertTrue(screen() instanceof IndexFragment);
         assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
-        assertFalse(confirm.isShowing());
         assertTrue(openedLogin() != null);
     }
 

@@ -81,15 +81,6 @@ public class PersonTest extends AppTestBase {
         return backend.pending();
     }
 
-    /** Logs in through the login screen the started app opened. */
-    private void logIn(String name, String password) {
-        LoginActivity login = openedLogin();
-        type(login.findViewById(R.id.usernameLogin), name);
-        type(login.findViewById(R.id.passwordLogin), password);
-        click(login.findViewById(R.id.Btnlogin));
-        waitFor("login", login::isFinishing);
-    }
-
     private void openMyPage() {
         main.tabHost.setCurrentTabByTag("person");
         waitFor("my page", () -> screen() instanceof PersonalFragment && screen().getView() != null
@@ -306,7 +297,22 @@ public class PersonTest extends AppTestBase {
     public void aReceivedConversationIsMarkedReadAndAnswered() {
         startApp();
         send("1001", "1002", "明天有空吗？");
-        send("1002", "1001", "周末一起听戏？");
+        // 李四 writes from 张三's page, reached from a home item, and logs out.
+        logIn("lisi_88", "lisi1234");
+        click(main.findViewById(R.id.hotRecommend).findViewById(R.id.v1));
+        waitFor("the detail page", () -> screen() instanceof MovieDetailFragment && screen().getView() != null
+                && text(R.id.autorName).length() > 0);
+        click(main.findViewById(R.id.autorImg));
+        waitFor("张三's page", () -> screen() instanceof OtherFragment && text(R.id.personal_text_ID).equals("张三"));
+        click(main.findViewById(R.id.privacy_message));
+        type(main.findViewById(R.id.etsend), "周末一起听戏？");
+        assertEquals("发送成功", toastAfter(() -> click(main.findViewById(R.id.btsend))));
+        main.tabHost.setCurrentTabByTag("manage");
+        idle();
+        assertEquals("manage", main.tabHost.getCurrentTabTag());
+        click(main.findViewById(R.id.settingID));
+        click(main.findViewById(R.id.exitID));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.CertainID));
         logIn("zhangsan", "zhang123");
         openMyPage();
         click(main.findViewById(R.id.BtnContentID));
@@ -324,6 +330,12 @@ public class PersonTest extends AppTestBase {
         assertEquals("几点开始？", text(row(list(R.id.messageList), 0), R.id.SendcontentID));
         List<?> stored = (List<?>) call(ra -> main.appDao.getMSGDetailInfo(ra, "1002", "1001", "0", "10"));
         assertEquals("几点开始？", ((MessageInfo) stored.get(0)).getMessageContent());
+
+        click(main.ImgBtnBackIcon);
+        assertTrue(screen() instanceof MessageFragment);
+        click(main.ImgBtnBackIcon);
+        assertTrue(screen() instanceof PersonalFragment);
+        assertEquals("person", main.tabHost.getCurrentTabTag());
     }
 
     @Test

@@ -120,6 +120,7 @@ public class MainActivity extends BaseActivity {
 
     private FragmentTransaction mFragmentTransaction;
     private String currentTab;
+    private boolean switchingTab;
     private HashMap<String, Class<? extends Fragment>> tabScreens = new HashMap<String, Class<? extends Fragment>>();
 
     public ArrayList<HobbyType> Typebeans = new ArrayList<HobbyType>();
@@ -196,15 +197,29 @@ public class MainActivity extends BaseActivity {
         if (tag.equals(currentTab)) {
             return;
         }
+        // A home page that the pop below brings back asks for its tab from onResume: the tab being
+        // shown stays.
+        if (switchingTab) {
+            tabHost.setCurrentTabByTag(currentTab);
+            return;
+        }
         // A guest is sent to log in and stays on the tab shown.
-        if (tag.equals("person") && !isLogin) {
+        if ((tag.equals("person") || tag.equals("manage")) && !isLogin) {
             tabHost.setCurrentTabByTag(currentTab);
             startActivity(new Intent(this, LoginActivity.class));
             return;
         }
         currentTab = tag;
         TvLeftTitle.setVisibility(View.INVISIBLE);
-        getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        FragmentManager fm = getSupportFragmentManager();
+        switchingTab = true;
+        fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        // This support library's replace leaves every other fragment of the container in place, so
+        // the screens left there go one by one.
+        for (Fragment old; (old = fm.findFragmentById(R.id.fragmentContent)) != null && old.isAdded(); fm.executePendingTransactions()) {
+            fm.beginTransaction().remove(old).commit();
+        }
+        switchingTab = false;
         replaceFragment(Fragment.instantiate(this, tabScreens.get(tag).getName()), tag, false, false);
     }
 

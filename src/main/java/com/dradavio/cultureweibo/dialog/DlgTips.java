@@ -13,7 +13,7 @@ import roboguice.inject.ContextSingleton;
 
 /**
  * The layout is set in onCreate, not the constructor, so the views stay null until the dialog is
- * first created.
+ * first created; the setters also apply to the views once they exist.
  */
 @ContextSingleton
 public class DlgTips extends AbsDialog {
@@ -46,11 +46,9 @@ public class DlgTips extends AbsDialog {
     protected void setListener() {
 
     }
-    /**
-     * Call before the first show; the text is copied into the view only in onCreate.
-     */
     public void SetTip(String msg){
         strTips = msg;
+        if (Tvtips != null) Tvtips.setText(msg);
     }
     private String  GetTip(){
         return  strTips;
@@ -63,8 +61,7 @@ public class DlgTips extends AbsDialog {
         BtnCertain = (Button) this.findViewById(R.id.CertainID);
         BtnCancel = (Button) this.findViewById(R.id.CancelID);
         Tvtips.setText(strTips);
-        // Both listeners are read once here. Setters called later have no effect, and a null
-        // listener leaves that button doing nothing.
+        // A null listener leaves that button doing nothing.
         BtnCertain.setOnClickListener(certainListen);
         BtnCancel.setOnClickListener(cancelListen);
     }
@@ -74,11 +71,13 @@ public class DlgTips extends AbsDialog {
 
     public void setCertainListen(View.OnClickListener listen){
         this.certainListen = listen;
+        if (BtnCertain != null) BtnCertain.setOnClickListener(listen);
     }
 
 
     public void setCancelListen(View.OnClickListener listen){
         this.cancelListen = listen;
+        if (BtnCancel != null) BtnCancel.setOnClickListener(listen);
     }
 
 }

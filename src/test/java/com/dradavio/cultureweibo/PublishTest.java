@@ -135,6 +135,8 @@ public class PublishTest extends AppTestBase {
         pick("原创");
         waitFor("form", () -> form() instanceof videoFragment);
         pickCover(FORM);
+        pickCategory(R.id.videoType, "曲艺");
+        pickGroupChild("评书", null);
         fill(FORM, "霸王别姬", "梅派名段", "戏曲", "京剧", "戏曲票友", "京剧票友会", "经典", "选段");
         assertEquals("经典;选段;", text(find(R.id.TvvideoTag)));
         assertEquals("已经上传100%", text(publish(R.id.publishID, 1).Tvpersent));
@@ -152,6 +154,7 @@ public class PublishTest extends AppTestBase {
         JSONObject first = detail(backend.pending().get(0)), next = detail(backend.pending().get(1));
         assertEquals("经典;选段;", first.getString("keywords"));
         assertEquals("95", first.getString("videoLength"));
+        assertEquals("京剧", first.getString("videoCateName"));
         assertEquals(upload("picture").get(0), first.getString("videoImg"));
         assertEquals("人文;", next.getString("keywords"));
         assertTrue(next.getString("videoImg").startsWith("static/picture/seed/"));
@@ -168,6 +171,8 @@ public class PublishTest extends AppTestBase {
         waitFor("form", () -> form() instanceof CopyRightVideoFragment);
         pickCover(CR_FORM);
         type(find(R.id.CRdaoyan), "张导");
+        pickCategory(R.id.CRvideoType, "戏曲");
+        pickGroupChild("京剧", null);
         fill(CR_FORM, "江山如画", "改编自同名话剧", "曲艺", "相声", "戏曲票友", "京剧票友会", "相声");
         publish(R.id.CRpublishID, 1);
 
@@ -182,6 +187,7 @@ public class PublishTest extends AppTestBase {
         assertUploaded("video", clip, second);
         assertEquals(1, upload("picture").size());
         assertEquals("相声;", detail(backend.pending().get(0)).getString("keywords"));
+        assertEquals("相声", detail(backend.pending().get(0)).getString("videoCateName"));
         assertEquals("历史;", detail(backend.pending().get(1)).getString("keywords"));
         approveAll();
         assertInCircle("201", "江山如画", "新说学逗唱");
@@ -193,6 +199,8 @@ public class PublishTest extends AppTestBase {
         File song = write("Music/pingtan.mp3", bytes(60000));
         answer(choose("录音", false), Intent.ACTION_GET_CONTENT, Uri.fromFile(song));
         waitFor("form", () -> screen() instanceof PublishAudioType);
+        pickCategory(R.id.videoType, "戏曲");
+        pickGroupChild("昆曲", null);
         fill(FORM, "苏州评弹", "开篇一段", "曲艺", "评书", "戏曲票友", "京剧票友会", "评书");
         publish(R.id.publishID, 1);
 
@@ -203,6 +211,7 @@ public class PublishTest extends AppTestBase {
 
         assertEquals(Arrays.asList("我的清唱", "苏州评弹"), published(2));
         assertUploaded("audio", song, recorded);
+        assertEquals("评书", detail(backend.pending().get(0)).getString("videoCateName"));
         approveAll();
         assertInCircle("201", "苏州评弹", "我的清唱");
     }

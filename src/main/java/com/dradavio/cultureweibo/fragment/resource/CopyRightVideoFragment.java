@@ -161,7 +161,6 @@ public class CopyRightVideoFragment extends BaseFragment {
     private String videolength;
     private String videoChi;
     private String videoIsUpdateImg;
-    private boolean flag = false;
     private boolean falgH = false;
     private String videoPath = "";
     private String videoImgPath = "";
@@ -230,45 +229,45 @@ public class CopyRightVideoFragment extends BaseFragment {
      * @param info
      */
     private void showExpandView(ArrayList<PushInfoType> info) {
-        // The group and child arrays are built only once per fragment. Later calls reuse them
-        // whatever list is passed in.
-        if (!flag) {
-            if (info != null) {
-                ArrayList<String> group = new ArrayList<String>();
-                ArrayList<ArrayList<String>> childs = new ArrayList<ArrayList<String>>();
-                String childName = null;
-                //显示一级菜单
-                for (int i = 0; i < info.size(); i++) {
-                    Log.i("lee", "group = " + info.get(i).getCateName());
-                    group.add(info.get(i).getCateName());
-                    // pushInfoTypes, groupArray and pushinfoChildTypes are filled in the same
-                    // order, so a group position from the list view indexes all three.
-                    pushInfoTypes.add(info.get(i));
-                    if (info.get(i).getPushInfoTypes() != null) {
-                        ArrayList<String> child = new ArrayList<String>();
-                        ArrayList<PushInfoType> childsBeans = new ArrayList<PushInfoType>();
+        // The group and child arrays are built from the list handed in, on every call.
+        if (info != null) {
+            groupArray.clear();
+            childArray.clear();
+            pushInfoTypes.clear();
+            pushinfoChildTypes.clear();
+            ArrayList<String> group = new ArrayList<String>();
+            ArrayList<ArrayList<String>> childs = new ArrayList<ArrayList<String>>();
+            String childName = null;
+            //显示一级菜单
+            for (int i = 0; i < info.size(); i++) {
+                Log.i("lee", "group = " + info.get(i).getCateName());
+                group.add(info.get(i).getCateName());
+                // pushInfoTypes, groupArray and pushinfoChildTypes are filled in the same
+                // order, so a group position from the list view indexes all three.
+                pushInfoTypes.add(info.get(i));
+                if (info.get(i).getPushInfoTypes() != null) {
+                    ArrayList<String> child = new ArrayList<String>();
+                    ArrayList<PushInfoType> childsBeans = new ArrayList<PushInfoType>();
 //           对当前得二级菜单进行显示
-                        for (int j = 0; j < info.get(i).getPushInfoTypes().size(); j++) {
-                            Log.i("lee", "child infos=" + info.get(i).getPushInfoTypes().get(j).getCateName());
-                            childName = info.get(i).getPushInfoTypes().get(j).getCateName();
-                            child.add(childName);
-                            childsBeans.add(info.get(i).getPushInfoTypes().get(j));
-                        }
-                        childs.add(child);
-                        pushinfoChildTypes.add(childsBeans);
-                    } else {
-                        // A group without children still gets an empty child list, which keeps
-                        // group positions aligned with pushinfoChildTypes.
-                        childs.add(new ArrayList<String>());
-                        pushinfoChildTypes.add(new ArrayList<PushInfoType>());
+                    for (int j = 0; j < info.get(i).getPushInfoTypes().size(); j++) {
+                        Log.i("lee", "child infos=" + info.get(i).getPushInfoTypes().get(j).getCateName());
+                        childName = info.get(i).getPushInfoTypes().get(j).getCateName();
+                        child.add(childName);
+                        childsBeans.add(info.get(i).getPushInfoTypes().get(j));
                     }
+                    childs.add(child);
+                    pushinfoChildTypes.add(childsBeans);
+                } else {
+                    // A group without children still gets an empty child list, which keeps
+                    // group positions aligned with pushinfoChildTypes.
+                    childs.add(new ArrayList<String>());
+                    pushinfoChildTypes.add(new ArrayList<PushInfoType>());
                 }
-                //将子目录动态add进去
-                for (int i = 0; i < group.size(); i++) {
-                    Log.i("lee", "group=" + group.get(i));
-                    addInfo(group.get(i), childs.get(i));
-                }
-                flag = true;
+            }
+            //将子目录动态add进去
+            for (int i = 0; i < group.size(); i++) {
+                Log.i("lee", "group=" + group.get(i));
+                addInfo(group.get(i), childs.get(i));
             }
         }
         // The same adapter also serves the hobby dialog, so its data is set again before each

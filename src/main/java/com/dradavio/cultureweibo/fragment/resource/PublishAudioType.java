@@ -230,11 +230,14 @@ public class PublishAudioType  extends BaseFragment{
     }
 
 
-    private boolean flag=false;
     private ExpandableListViewaAdapter expandableListViewaAdapter;
 
     private void showExpandView(ArrayList<PushInfoType> info) {
-        if (!flag&&info!=null) {
+        if (info!=null) {
+            groupArray.clear();
+            childArray.clear();
+            pushInfoTypes.clear();
+            pushinfoChildTypes.clear();
             ArrayList<String> group=new ArrayList<>();
             ArrayList<ArrayList<String>> childs=new ArrayList<>();
             for (int i=0;i<info.size();i++){
@@ -266,9 +269,6 @@ public class PublishAudioType  extends BaseFragment{
                 Log.i("lee", "group=" + group.get(n));
                 addInfo(group.get(n),childs.get(n));
             }
-            // The lists are built only once per fragment. Later calls reuse what was collected the
-            // first time and skip the info argument.
-            flag=true;
 
         }
         // The two dialogs share one adapter. Each one resets the adapter's data right before it is

@@ -93,7 +93,6 @@ public class videoFragment extends BaseFragment {
     private static String cateID = null;
     private String hobbyID = "-1";
     List<Integer> listItemID = new ArrayList<Integer>();
-    private boolean flag = false;
     private boolean falgH = false;
     private static int num = 0;
 
@@ -251,42 +250,42 @@ public class videoFragment extends BaseFragment {
      * 显示ExpandableList
      */
     private void showExpandView(ArrayList<PushInfoType> info){
-        // The type lists are filled only on the first call, while flag is false. Later calls reuse
-        // the same groupArray and childArray data.
-        if(!flag){
-            if(info != null) {
-            ArrayList<String>   group =new ArrayList<String>();
-            ArrayList<ArrayList<String>>  childs =new ArrayList<ArrayList<String>>();
-                for(int i= 0;i<info.size();i++) {
-                    Log.i("VideoUpload", "group = " + info.get(i).getCateName());
-                    group.add(info.get(i).getCateName());
-                    // pushInfoTypes and pushinfoChildTypes are kept index-aligned with groupArray
-                    // and childArray. The click handlers rely on this, looking up the bean by the
-                    // adapter's group and child positions.
-                    pushInfoTypes.add(info.get(i));
-                    if (info.get(i).getPushInfoTypes() != null) {
-                        ArrayList<String> child = new ArrayList<String>();
-                        ArrayList<PushInfoType> childsBeans = new ArrayList<PushInfoType>();
-                        for (int j = 0; j < info.get(i).getPushInfoTypes().size(); j++) {
-                            Log.i("VideoUpload", "child infos=" + info.get(i).getPushInfoTypes().get(j).getCateName());
-                            String str = info.get(i).getPushInfoTypes().get(j).getCateName();
-                            child.add(str);
-                            childsBeans.add(info.get(i).getPushInfoTypes().get(j));
-                        }
-                        childs.add(child);
-                        pushinfoChildTypes.add(childsBeans);
-                    } else {
-                        childs.add(new ArrayList<String>());
-                        pushinfoChildTypes.add(new ArrayList<PushInfoType>());
+        // The type lists are built from the list handed in, on every call.
+        if(info != null) {
+            groupArray.clear();
+            childArray.clear();
+            pushInfoTypes.clear();
+            pushinfoChildTypes.clear();
+        ArrayList<String>   group =new ArrayList<String>();
+        ArrayList<ArrayList<String>>  childs =new ArrayList<ArrayList<String>>();
+            for(int i= 0;i<info.size();i++) {
+                Log.i("VideoUpload", "group = " + info.get(i).getCateName());
+                group.add(info.get(i).getCateName());
+                // pushInfoTypes and pushinfoChildTypes are kept index-aligned with groupArray
+                // and childArray. The click handlers rely on this, looking up the bean by the
+                // adapter's group and child positions.
+                pushInfoTypes.add(info.get(i));
+                if (info.get(i).getPushInfoTypes() != null) {
+                    ArrayList<String> child = new ArrayList<String>();
+                    ArrayList<PushInfoType> childsBeans = new ArrayList<PushInfoType>();
+                    for (int j = 0; j < info.get(i).getPushInfoTypes().size(); j++) {
+                        Log.i("VideoUpload", "child infos=" + info.get(i).getPushInfoTypes().get(j).getCateName());
+                        String str = info.get(i).getPushInfoTypes().get(j).getCateName();
+                        child.add(str);
+                        childsBeans.add(info.get(i).getPushInfoTypes().get(j));
                     }
+                    childs.add(child);
+                    pushinfoChildTypes.add(childsBeans);
+                } else {
+                    childs.add(new ArrayList<String>());
+                    pushinfoChildTypes.add(new ArrayList<PushInfoType>());
                 }
+            }
 
-                for (int j = 0; j < group.size(); j++) {
-                    Log.i("VideoUpload", "group=" + group.get(j));
-                    addInfo(group.get(j), childs.get(j));
+            for (int j = 0; j < group.size(); j++) {
+                Log.i("VideoUpload", "group=" + group.get(j));
+                addInfo(group.get(j), childs.get(j));
 
-                }
-            flag = true;
             }
         }
 

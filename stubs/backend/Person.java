@@ -87,12 +87,12 @@ final class Person {
                 "resourcesList", State.array(r.page(all), State.Resource::content));
     }
 
-    /** sex as the app sends it ("1" male, "2" or "0" female). */
+    /** sex as the app sends it ("1" male, "0" female). */
     static Object modify(Backend.Req r) {
         State.User u = r.user("userId");
         String nick = r.need("userNickName"), sex = r.p("sex");
         if (nick.length() > 20) throw new Backend.Fail("400", "昵称太长 (at most 20 characters)");
-        if (!List.of("", "0", "1", "2").contains(sex)) throw new Backend.Fail("400", "性别参数错误: " + sex);
+        if (!List.of("", "0", "1").contains(sex)) throw new Backend.Fail("400", "性别参数错误: " + sex);
         u.nick = nick;
         u.sex = sex;
         u.birthday = r.p("birthday");

@@ -239,25 +239,39 @@ public class PersonTest extends AppTestBase {
     }
 
     @Test
-    public void editProfileSavesNicknameAndBirthdayAndKeepsSex() throws Exception {
-        startLoggedIn("lisi_88", "lisi1234");
+    public void editProfileSavesNicknameBirthdayAndSex() throws Exception {
+        startLoggedIn("zhangsan", "zhang123");
         openMyPage();
         click(main.findViewById(R.id.BtnManageID));
         assertTrue(screen() instanceof PersonInfoFragment);
-        assertEquals("李四", text(R.id.NameID));
-        assertTrue(((RadioButton) main.findViewById(R.id.femaleID)).isChecked());
-        type(main.findViewById(R.id.NameID), "四哥");
+        assertEquals("张三", text(R.id.NameID));
+        assertTrue(((RadioButton) main.findViewById(R.id.maleID)).isChecked());
+        type(main.findViewById(R.id.NameID), "三哥");
         click(main.findViewById(R.id.birthDayID));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1990, 4, 20);
         click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("1990-05-20", text(R.id.birthDayID));
+        click(main.findViewById(R.id.femaleID));
         assertEquals("修改成功", toastAfter(() -> click(main.TvLeftTitle)));
-        waitFor("my page", () -> screen() instanceof PersonalFragment && text(R.id.personal_text_ID).equals("四哥"));
-        JSONObject stored = new JSONObject((String) call(ra -> main.appDao.getUserinfo(ra, "1002")));
-        assertEquals("四哥", stored.getString("userNickName"));
+        waitFor("my page", () -> screen() instanceof PersonalFragment && text(R.id.personal_text_ID).equals("三哥"));
+        JSONObject stored = new JSONObject((String) call(ra -> main.appDao.getUserinfo(ra, "1001")));
+        assertEquals("三哥", stored.getString("userNickName"));
         assertEquals("1990-05-20", stored.getString("birthday"));
         assertEquals("0", stored.getString("sex"));
+
+        // The form shows 女 again, and my page as others see it shows the female icon.
+        click(main.findViewById(R.id.BtnManageID));
+        assertTrue(((RadioButton) main.findViewById(R.id.femaleID)).isChecked());
+        main.tabHost.setCurrentTabByTag("home");
+        idle();
+        click(main.findViewById(R.id.hotRecommend).findViewById(R.id.v1));
+        waitFor("the detail page", () -> screen() instanceof MovieDetailFragment && screen().getView() != null
+                && text(R.id.autorName).length() > 0);
+        click(main.findViewById(R.id.autorImg));
+        waitFor("my page as others see it", () -> screen() instanceof OtherFragment && text(R.id.personal_text_ID).equals("三哥"));
+        ImageView sex = (ImageView) main.findViewById(R.id.BtnSexID);
+        assertEquals(R.drawable.icon_sex02, shadowOf(sex.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -116,14 +116,14 @@ public class PersonInfoFragment extends BaseFragment {
 		sexGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup arg0, int arg1) {
-				// Male gives "1" and female gives "2". Any other id, such as -1 when the group is
-				// cleared, falls back to "1".
+				// Male gives "1" and female "0", the codes a user's page reads. Any other id, such as
+				// -1 when the group is cleared, falls back to "1".
 				switch (arg1) {
 				case R.id.maleID:
 					strSex = "1";
 					break;
 				case R.id.femaleID:
-					strSex = "2";
+					strSex = "0";
 					break;
 
 				default:

@@ -264,6 +264,16 @@ public class ManageTest extends AppTestBase {
         assertEquals("修改成功", toastAfter(() -> click(find(R.id.BTEmailSure))));
         assertEquals("", text(find(R.id.newEmail1)));
         assertTrue(api("GET_USER_INFO", "uid=1001").contains("\"email\":\"zs@example.org\""));
+
+        // Reopened, the page shows the new address, and a second change goes through.
+        waitFor("the user reloaded", () -> "zs@example.org".equals(MainActivity.userInfo.getEmail()));
+        click(main.ImgBtnBackIcon);
+        settingsRow(1);
+        assertEquals("zs@example.org", text(find(R.id.oldEmailID)));
+        type(find(R.id.newEmail1), "zhangsan@example.net");
+        type(find(R.id.newEmail2), "zhangsan@example.net");
+        assertEquals("修改成功", toastAfter(() -> click(find(R.id.BTEmailSure))));
+        assertTrue(api("GET_USER_INFO", "uid=1001").contains("\"email\":\"zhangsan@example.net\""));
     }
 
     @Test

@@ -116,6 +116,7 @@ public class EmailSettingFragment extends BaseFragment {
             // code shows nothing.
             if (jsonObject.optString("code").equals("200")) {
                 mMainActivity.showCenterToast("修改成功");
+                mMainActivity.updateUser(mMainActivity.userID);
                 oldEmail.setText("");
                 newEmail.setText("");
                 newEmailSure.setText("");

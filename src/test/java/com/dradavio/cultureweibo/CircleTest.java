@@ -169,6 +169,12 @@ public class CircleTest extends AppTestBase {
         click(follow);
         waitFor("follow", () -> "操作成功".equals(lastToast()));
         assertTrue(followed("1001").contains("胡同漫步"));
+
+        click(main.ImgBtnBackIcon);
+        assertTrue(screen() instanceof SearchHobbyFragment);
+        ListView again = (ListView) find(R.id.searchResultID);
+        waitFor("the results again", () -> again.getChildCount() == 2);
+        assertEquals(Arrays.asList("胡同摄影社", "胡同漫步"), texts(again, R.id.userName));
     }
 
     @Test

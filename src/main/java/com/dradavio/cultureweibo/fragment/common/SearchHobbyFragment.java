@@ -79,6 +79,10 @@ public class SearchHobbyFragment extends BaseFragment {
 				.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		inputManager.showSoftInput(Etvsearch, 0);
 		setListen();
+		// Back from a result: the results kept by this instance are shown again.
+		if (hobbyInfos != null) {
+			renderView();
+		}
 	}
 
 	/**

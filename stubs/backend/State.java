@@ -310,12 +310,12 @@ final class State {
         return r != null || c != null;
     }
 
-    /** Every relative file path the seed mentions, for copying the seed images into the file root. */
+    /** Every relative file path the seed mentions, for copying the seed images and media into the file root. */
     List<String> seedFiles() {
         List<String> paths = new ArrayList<>(defaultImages.values());
-        resources.values().forEach(r -> paths.add(r.img));
+        resources.values().forEach(r -> { paths.add(r.img); paths.add(r.url); });
         circles.values().forEach(c -> paths.add(c.img));
-        lives.values().forEach(l -> paths.add(l.img));
+        lives.values().forEach(l -> { paths.add(l.img); paths.add(l.url); });
         users.values().forEach(u -> paths.add(u.portrait));
         return paths.stream().filter(p -> !p.isEmpty()).distinct().collect(Collectors.toList());
     }

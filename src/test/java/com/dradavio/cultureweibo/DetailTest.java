@@ -25,6 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,28 +119,39 @@ public class DetailTest extends AppTestBase {
     }
 
     @Test
-    public void playsTheVideoTheAudioAndARelatedItem() {
+    public void playsTheVideoTheAudioAndARelatedItem() throws IOException {
         startApp();
         openHomeItem(R.id.hotRecommend, R.id.v1);
         click(v(R.id.VideoPlayID));
         PlayActivity play = Robolectric.buildActivity(PlayActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("京剧《贵妃醉酒》选段", ((TextView) play.findViewById(R.id.playTitleID)).getText().toString());
-        assertEquals(backend.fileUrlPrefix() + "static/video/seed/v101.mp4",
-                shadowOf((VideoView) play.findViewById(R.id.playVideoID)).getVideoURIString());
+        String video = shadowOf((VideoView) play.findViewById(R.id.playVideoID)).getVideoURIString();
+        assertEquals(backend.fileUrlPrefix() + "static/video/seed/clip.mp4", video);
+        assertServes(video, "ftyp", 4);
 
         click(v(R.id.otherview));
         ListView related = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.typeID);
         shadowOf(related).performItemClick(0);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals("昆曲《牡丹亭·游园》", intent.getStringExtra("name"));
-        assertEquals("static/video/seed/v102.mp4", intent.getStringExtra("url"));
+        assertEquals("static/video/seed/clip.mp4", intent.getStringExtra("url"));
 
         back();
         openHomeItem(R.id.hotTv, R.id.v1);
         click(v(R.id.VideoPlayID));
         intent = shadowOf(main).getNextStartedActivity();
         assertEquals("相声《学四省》", intent.getStringExtra("name"));
-        assertEquals("static/audio/seed/v105.mp3", intent.getStringExtra("url"));
+        assertEquals("static/audio/seed/clip.mp3", intent.getStringExtra("url"));
+        assertServes(backend.fileUrlPrefix() + intent.getStringExtra("url"), "ID3", 0);
+    }
+
+    /** The stand-in answers 200 at this address, with a file that has its type's mark at this offset. */
+    private void assertServes(String url, String mark, int at) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        try (InputStream in = connection.getInputStream()) {
+            assertEquals(mark, new String(in.readNBytes(at + mark.length()), at, mark.length(), StandardCharsets.ISO_8859_1));
+        }
     }
 
     @Test

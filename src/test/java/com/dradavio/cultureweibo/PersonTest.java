@@ -269,7 +269,7 @@ public class PersonTest extends AppTestBase {
         waitFor("the detail page", () -> screen() instanceof MovieDetailFragment && screen().getView() != null
                 && text(R.id.autorName).length() > 0);
         click(main.findViewById(R.id.autorImg));
-        waitFor("my page as others see it", () -> screen() instanceof OtherFragment && text(R.id.personal_text_ID).equals("三哥"));
+        waitFor("my page as others see it", () -> screen() instanceof OtherFragment && rows(list(R.id.lv_latest_publish)) > 0);
         ImageView sex = (ImageView) main.findViewById(R.id.BtnSexID);
         assertEquals(R.drawable.icon_sex02, shadowOf(sex.getDrawable()).getCreatedFromResId());
     }

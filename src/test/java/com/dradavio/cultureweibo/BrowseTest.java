@@ -143,19 +143,26 @@ public class BrowseTest extends AppTestBase {
         throw new AssertionError("no category " + name);
     }
 
-    /** n approved items published in a category, the way the publish screens register them. */
+    /** n approved items published in a category, one after another, the way the publish screens register them. */
     private void publish(String kind, String cate, int n) throws Exception {
         Files.write(backend.fileRoot().resolve("static/video/t.mp4"), new byte[] {1});
         for (int i = 1; i <= n; i++) {
-            ResponseAction done = new ResponseAction(main) {};
+            boolean[] answered = {false};
+            ResponseAction done = new ResponseAction(main) {
+                @Override
+                public void anyWay() {
+                    answered[0] = true;
+                }
+            };
             if (kind.equals("picture")) {
                 main.appDao.uploadPic(done, "1001", "1", cate, "新图" + i, "static/picture/seed/p111.png", "");
             } else {
                 main.appDao.videoUpload(done, "1001", "1", "0", cate, "新片" + i, "", "", "static/video/t.mp4", "0", "",
                         "1", "", "1", "mp4", "0", "", "0", "t.mp4", "");
             }
+            waitFor("published", () -> answered[0]);
         }
-        waitFor("published", () -> backend.pending().size() == n);
+        assertEquals(n, backend.pending().size());
         backend.pending().forEach(backend::approve);
     }
 

@@ -297,6 +297,7 @@ public class BrowseTest extends AppTestBase {
         scrollToEnd(pull);
         waitFor("second page", () -> cells(pull.getRefreshableView()).size() == 21);
         scrollToEnd(pull);
+        waitFor("the end of the category", () -> !ShadowDialog.getLatestDialog().isShowing());
         View last = row(pull.getRefreshableView(), 11);
         assertEquals("摄影《北海白塔》", text(last, R.id.tvTxt1));
         assertEquals(View.GONE, last.findViewById(R.id.playNumID1).getVisibility());

@@ -188,9 +188,8 @@ public class DetailTest extends AppTestBase {
 
         openPicture("110", "书法《兰亭序》临本");
         type(v(R.id.videoReplyTv), "有功力");
-        click(v(R.id.btnSend));
+        assertEquals("评论成功", toastAfter(() -> click(v(R.id.btnSend))));
         assertEquals(List.of("张三:笔力不错。", "张三:有功力"), comments());
-        waitForToast("评论成功");
         openPicture("110", "书法《兰亭序》临本");
         assertEquals("张三:有功力", comments().get(0));
     }

@@ -230,6 +230,7 @@ public class PersonTest extends AppTestBase {
 
         click(main.findViewById(R.id.privacy_message));
         assertTrue(screen() instanceof MSGEditFragment);
+        waitFor("the conversation", () -> list(R.id.messageList).getAdapter() != null);
         type(main.findViewById(R.id.etsend), "你好，李四");
         assertEquals("发送成功", toastAfter(() -> click(main.findViewById(R.id.btsend))));
         ListView conversation = (ListView) main.findViewById(R.id.messageList);
@@ -319,6 +320,7 @@ public class PersonTest extends AppTestBase {
         click(main.findViewById(R.id.autorImg));
         waitFor("张三's page", () -> screen() instanceof OtherFragment && text(R.id.personal_text_ID).equals("张三"));
         click(main.findViewById(R.id.privacy_message));
+        waitFor("the conversation", () -> rows(list(R.id.messageList)) == 1);
         type(main.findViewById(R.id.etsend), "周末一起听戏？");
         assertEquals("发送成功", toastAfter(() -> click(main.findViewById(R.id.btsend))));
         main.tabHost.setCurrentTabByTag("manage");

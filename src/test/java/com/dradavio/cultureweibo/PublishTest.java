@@ -493,11 +493,12 @@ public class PublishTest extends AppTestBase {
         fail("no " + group + " in the list");
     }
 
-    /** Taps the category row until the form's choices have come, then picks. */
+    /** Taps the category row, while no dialog covers the form, until the form's choices have come, then picks. */
     private void pickCategory(int row, String category) {
         waitFor("categories", () -> {
-            click(find(row));
             Dialog d = ShadowDialog.getLatestDialog();
+            if (d == null || !d.isShowing()) click(find(row));
+            d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && d.findViewById(R.id.typeID) != null;
         });
         pick(category);

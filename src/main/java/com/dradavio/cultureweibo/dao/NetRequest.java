@@ -1,13 +1,21 @@
 package com.dradavio.cultureweibo.dao;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.dradavio.cultureweibo.util.GlobalVal;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 @Singleton
 public class NetRequest {
@@ -19,7 +27,15 @@ public class NetRequest {
 
     @Inject
     public NetRequest() {
-        client = new AsyncHttpClient();
+        client = new AsyncHttpClient() {
+            // Each request keeps its connection in a context of its own: in the client's one
+            // context, a request running beside another read that one's released connection.
+            @Override
+            protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+                                                           String contentType, ResponseHandlerInterface responseHandler, Context context) {
+                return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+            }
+        };
     }
 
     public void regGet(String urlString, RequestParams params, AsyncHttpResponseHandler res) {

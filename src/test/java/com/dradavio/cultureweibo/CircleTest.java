@@ -244,12 +244,12 @@ public class CircleTest extends AppTestBase {
         idle();
     }
 
-    /** A view of the screen now shown (a leaving screen may still be on its way out). */
     /** The circle's page has drawn what the server sent, and its button acts. */
     private boolean loaded() {
         return text(find(R.id.Hobby_content_attention_num)).length() > 0 && !ShadowDialog.getLatestDialog().isShowing();
     }
 
+    /** A view of the screen now shown (a leaving screen may still be on its way out). */
     private View find(int id) {
         return screen().getView().findViewById(id);
     }

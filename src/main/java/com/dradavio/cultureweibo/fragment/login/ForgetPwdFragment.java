@@ -74,7 +74,7 @@ public class ForgetPwdFragment extends BaseLoginFragment {
 	}
 	public static boolean isEmail(String str) {
 		// 电子邮件
-		String check = "^([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)*@([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)+[\\.][A-Za-z]{2,3}([\\.][A-Za-z]{2})?$";
+		String check = "^([-_]?[a-zA-Z0-9])*@([-_]?[a-zA-Z0-9])+[\\.][A-Za-z]{2,3}([\\.][A-Za-z]{2})?$";
 		Pattern regex = Pattern.compile(check);
 		Matcher matcher = regex.matcher(str);
 		Log.e("lee", matcher.matches() + "---email");

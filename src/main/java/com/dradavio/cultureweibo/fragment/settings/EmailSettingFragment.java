@@ -147,7 +147,7 @@ public class EmailSettingFragment extends BaseFragment {
      * 判断email格式是否正确
      */
     public static boolean isEmail(String email) {
-        String str = "^([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)*@([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)+[\\.][A-Za-z]{2,3}([\\.][A-Za-z]{2})?$";
+        String str = "^([-_]?[a-zA-Z0-9])*@([-_]?[a-zA-Z0-9])+[\\.][A-Za-z]{2,3}([\\.][A-Za-z]{2})?$";
         Pattern p = Pattern.compile(str);
         Matcher m = p.matcher(email);
         Log.e("lee", m.matches()+"---email");

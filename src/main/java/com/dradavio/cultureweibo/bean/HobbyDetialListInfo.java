@@ -71,8 +71,8 @@ public class HobbyDetialListInfo implements IEntity {
 		this.setConcernNum(jsonObj.optString("concernNum"));
 		this.setContentCount(jsonObj.optString("contentCount"));
 		this.setAddTime(jsonObj.optString("addTime"));
-		// The response must hold "clusterContentList" as an array. optJSONArray yields null for a
-		// missing or non-array value, and setArryList reads its length.
+		// optJSONArray yields null for a missing or non-array "clusterContentList", which setArryList
+		// reads as an empty list.
 		this.setHobbyDetailInfos(setArryList(jsonObj.optJSONArray("clusterContentList")));
 		return this;
 	}
@@ -98,12 +98,13 @@ public class HobbyDetialListInfo implements IEntity {
 	}
 
 	/**
-	 * Builds a new list in array order, and an empty array gives an empty list. Each element must
-	 * be a JSONObject, since the cast throws ClassCastException, which the catch does not handle.
+	 * Builds a new list in array order, and an empty or null array gives an empty list. Each
+	 * element must be a JSONObject, since the cast throws ClassCastException, which the catch does
+	 * not handle.
 	 */
 	public ArrayList<HobbyDetailInfo> setArryList(JSONArray jsonArray){
 		ArrayList<HobbyDetailInfo> hobbytypes = new ArrayList<HobbyDetailInfo>();
-		for(int i=0;i<jsonArray.length();i++){
+		for(int i=0;jsonArray != null && i<jsonArray.length();i++){
 			try {
 				JSONObject jsonObject = (JSONObject) jsonArray.get(i);
 				HobbyDetailInfo hobbyInfo = new HobbyDetailInfo(jsonObject);

@@ -149,11 +149,13 @@ private void fillData(){
 		}
 	}
 	}
+	if(mMainActivity.userInfo!=null){
 	if(mMainActivity.userInfo.getIsOpenReceiveMessage().equals("true")){
 		ISmessage=true;
 		image1.setBackgroundResource(R.drawable.switch_arr_on);
 	}else if(mMainActivity.userInfo.getIsOpenReceiveMessage().equals("false")){
 		image1.setBackgroundResource(R.drawable.switch_arr_off);
+	}
 	}
                            	}
 

@@ -137,7 +137,7 @@ public class PublishTest extends AppTestBase {
         pickCover(FORM);
         pickCategory(R.id.videoType, "曲艺");
         pickGroupChild("评书", null);
-        fill(FORM, "霸王别姬", "梅派名段", "戏曲", "京剧", "戏曲票友", "京剧票友会", "经典", "选段");
+        fill(FORM, "霸王别姬", "梅派名段 & 唱腔", "戏曲", "京剧", "戏曲票友", "京剧票友会", "经典", "选段");
         assertEquals("经典;选段;", text(find(R.id.TvvideoTag)));
         assertEquals("已经上传100%", text(publish(R.id.publishID, 1).Tvpersent));
 
@@ -153,6 +153,7 @@ public class PublishTest extends AppTestBase {
         assertUploaded("video", clip, second);
         JSONObject first = detail(backend.pending().get(0)), next = detail(backend.pending().get(1));
         assertEquals("经典;选段;", first.getString("keywords"));
+        assertEquals("梅派名段 & 唱腔", first.getString("videoDesc"));
         assertEquals("95", first.getString("videoLength"));
         assertEquals("京剧", first.getString("videoCateName"));
         assertEquals(upload("picture").get(0), first.getString("videoImg"));
@@ -180,17 +181,17 @@ public class PublishTest extends AppTestBase {
         answer(choose("摄像", true), MediaStore.ACTION_VIDEO_CAPTURE, Uri.fromFile(second));
         pick("改编");
         waitFor("second form", () -> form() instanceof CopyRightVideoFragment && form().isResumed());
-        fill(CR_FORM, "新说学逗唱", "传统段子新编", "纪录片", null, null, null, "历史");
+        fill(CR_FORM, "说学逗唱 & 新编", "传统段子新编", "纪录片", null, null, null, "历史");
         publish(R.id.CRpublishID, 2);
 
-        assertEquals(Arrays.asList("新说学逗唱", "江山如画"), published(2));
+        assertEquals(Arrays.asList("说学逗唱 & 新编", "江山如画"), published(2));
         assertUploaded("video", clip, second);
         assertEquals(1, upload("picture").size());
         assertEquals("相声;", detail(backend.pending().get(0)).getString("keywords"));
         assertEquals("相声", detail(backend.pending().get(0)).getString("videoCateName"));
         assertEquals("历史;", detail(backend.pending().get(1)).getString("keywords"));
         approveAll();
-        assertInCircle("201", "江山如画", "新说学逗唱");
+        assertInCircle("201", "江山如画", "说学逗唱 & 新编");
     }
 
     @Test
@@ -222,7 +223,7 @@ public class PublishTest extends AppTestBase {
         File photo = write("Pictures/ink.png", png("v101.png"));
         answer(choose("拍照", false), Intent.ACTION_PICK, media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 9, photo));
         waitFor("form", () -> screen() instanceof PublishPictureType);
-        type(find(R.id.videoName), "水墨小品");
+        type(find(R.id.videoName), "水墨 & 小品");
         pickCategory(R.id.TVvideoType, "国画");
         click(find(R.id.TvvideoHobby));
         pickGroupChild("书画同好", "书法爱好者");
@@ -236,10 +237,10 @@ public class PublishTest extends AppTestBase {
         pickCategory(R.id.TVvideoType, "摄影");
         publish(R.id.publishID, 2);
 
-        assertEquals(Arrays.asList("街景", "水墨小品"), published(2));
+        assertEquals(Arrays.asList("街景", "水墨 & 小品"), published(2));
         assertUploaded("picture", photo, shot);
         approveAll();
-        assertInCircle("202", "水墨小品", "街景");
+        assertInCircle("202", "水墨 & 小品", "街景");
     }
 
     @Test

@@ -401,7 +401,7 @@ public class AppDao {
 
     //图片上传
     public void uploadPic(ResponseAction responseAction, String uid, String provinceID, String cateID, String imageName, String imagePath, String clusterId) {
-        String reqUrl = getRelativeURl(RequestMethodAndParas.UPLOAD_PIC_I, "&uid=" + uid + "&provinceId=" + provinceID + "&cateId=" + cateID + "&imageName=" + imageName + "&imagePath=" + imagePath + "&clusterId=" + clusterId);
+        String reqUrl = getRelativeURl(RequestMethodAndParas.UPLOAD_PIC_I, "&uid=" + encodeParam(uid) + "&provinceId=" + encodeParam(provinceID) + "&cateId=" + encodeParam(cateID) + "&imageName=" + encodeParam(imageName) + "&imagePath=" + encodeParam(imagePath) + "&clusterId=" + encodeParam(clusterId));
         netRequest.regPost(reqUrl, null, new uploadPicHandler(responseAction));
     }
 
@@ -439,7 +439,7 @@ public class AppDao {
     /idCardNegativeImage：身份证背面照
     */
     public void userRealName(ResponseAction responseAction, String userId, String realName, String idCard, String idCardPositiveImage, String idCardNegativeImage) {
-        String reqUrl = getRelativeURl(RequestMethodAndParas.USER_REALNAME, "&userId=" + userId + "&realName=" + realName + "&idCard=" + idCard + "&idCardPositiveImage=" + idCardPositiveImage + "&idCardNegativeImage=" + idCardNegativeImage);
+        String reqUrl = getRelativeURl(RequestMethodAndParas.USER_REALNAME, "&userId=" + encodeParam(userId) + "&realName=" + encodeParam(realName) + "&idCard=" + encodeParam(idCard) + "&idCardPositiveImage=" + encodeParam(idCardPositiveImage) + "&idCardNegativeImage=" + encodeParam(idCardNegativeImage));
         netRequest.regPost(reqUrl, null, new userRealNameHandler(responseAction));
     }
 
@@ -467,14 +467,14 @@ public class AppDao {
                             String videoUrl, String videoIsUpdateImg, String videoImg, String videoSize, String videoRatio
             , String videoLength, String videoSuffix, String videoFrom,
                             String clusterId, String releaseType, String originalFileName, String fileMd5) {
-        String reqUrl = getRelativeURl(RequestMethodAndParas.VIDEO_ADD_ONE, "&uid=" + uid + "&provinceId=" + provinceId +
-                "&videoType=" + videoType + "&cateId=" + cateId + "&videoName=" + videoName + "&videoDesc=" + videoDesc
-                + "&keywords=" + keywords + "&videoUrl=" + videoUrl +
-                "&videoIsUpdateImg=" + videoIsUpdateImg + "&videoImg=" + videoImg +
-                "&videoSize=" + videoSize + "&videoRatio=" + videoRatio +
-                "&videoLength=" + videoLength + "&videoSuffix=" +
-                videoSuffix + "&videoFrom=" + videoFrom + "&clusterId=" + clusterId
-                + "&releaseType=" + releaseType + "&originalFileName=" + originalFileName + "&fileMd5=" + fileMd5);
+        String reqUrl = getRelativeURl(RequestMethodAndParas.VIDEO_ADD_ONE, "&uid=" + encodeParam(uid) + "&provinceId=" + encodeParam(provinceId) +
+                "&videoType=" + encodeParam(videoType) + "&cateId=" + encodeParam(cateId) + "&videoName=" + encodeParam(videoName) + "&videoDesc=" + encodeParam(videoDesc)
+                + "&keywords=" + encodeParam(keywords) + "&videoUrl=" + encodeParam(videoUrl) +
+                "&videoIsUpdateImg=" + encodeParam(videoIsUpdateImg) + "&videoImg=" + encodeParam(videoImg) +
+                "&videoSize=" + encodeParam(videoSize) + "&videoRatio=" + encodeParam(videoRatio) +
+                "&videoLength=" + encodeParam(videoLength) + "&videoSuffix=" +
+                encodeParam(videoSuffix) + "&videoFrom=" + encodeParam(videoFrom) + "&clusterId=" + encodeParam(clusterId)
+                + "&releaseType=" + encodeParam(releaseType) + "&originalFileName=" + encodeParam(originalFileName) + "&fileMd5=" + encodeParam(fileMd5));
         netRequest.regPost(reqUrl, null, new videoUploadHandler(responseAction));
     }
 
@@ -508,19 +508,19 @@ public class AppDao {
                                      String winningName, String winningYear,
                                      String copyrightOwner, String empowerStart, String empowerTime,
                                      String subtitle, String languages, String originalFileName, String fileMd5) {
-        String reqUrl = getRelativeURl(RequestMethodAndParas.VIDEO_ADD_ONE, "&uid=" + uid + "&provinceId=" + provinceId +
-                "&videoType=" + videoType + "&cateId=" + cateId + "&videoName=" + videoName + "&videoDesc=" + videoDesc
-                + "&keywords=" + keywords + "&videoUrl=" + videoUrl +
-                "&videoIsUpdateImg=" + videoIsUpdateImg + "&videoImg=" + videoImg +
-                "&videoSize=" + videoSize + "&videoRatio=" + videoRatio +
-                "&videoLength=" + videoLength + "&videoSuffix=" +
-                videoSuffix + "&videoFrom=" + videoFrom + "&clusterId=" + clusterId
-                + "&releaseType=" + releaseType +
-                "&parallelTitle=" + parallelTitle + "&alternativeTitle=" + alternativeTitle + "&seriesTitle=" + seriesTitle
-                + "&director=" + director + "&tostar=" + tostar + "&performUnit=" + performUnit + "&hostUnit=" + hostUnit
-                + "&winningName=" + winningName + "&winningYear=" + winningYear + "&copyrightOwner=" + copyrightOwner
-                + "&empowerStart=" + empowerStart + "&empowerTime=" + empowerTime + "&subtitle=" + subtitle + "&languages=" + languages
-                + "&originalFileName=" + originalFileName + "&fileMd5=" + fileMd5);
+        String reqUrl = getRelativeURl(RequestMethodAndParas.VIDEO_ADD_ONE, "&uid=" + encodeParam(uid) + "&provinceId=" + encodeParam(provinceId) +
+                "&videoType=" + encodeParam(videoType) + "&cateId=" + encodeParam(cateId) + "&videoName=" + encodeParam(videoName) + "&videoDesc=" + encodeParam(videoDesc)
+                + "&keywords=" + encodeParam(keywords) + "&videoUrl=" + encodeParam(videoUrl) +
+                "&videoIsUpdateImg=" + encodeParam(videoIsUpdateImg) + "&videoImg=" + encodeParam(videoImg) +
+                "&videoSize=" + encodeParam(videoSize) + "&videoRatio=" + encodeParam(videoRatio) +
+                "&videoLength=" + encodeParam(videoLength) + "&videoSuffix=" +
+                encodeParam(videoSuffix) + "&videoFrom=" + encodeParam(videoFrom) + "&clusterId=" + encodeParam(clusterId)
+                + "&releaseType=" + encodeParam(releaseType) +
+                "&parallelTitle=" + encodeParam(parallelTitle) + "&alternativeTitle=" + encodeParam(alternativeTitle) + "&seriesTitle=" + encodeParam(seriesTitle)
+                + "&director=" + encodeParam(director) + "&tostar=" + encodeParam(tostar) + "&performUnit=" + encodeParam(performUnit) + "&hostUnit=" + encodeParam(hostUnit)
+                + "&winningName=" + encodeParam(winningName) + "&winningYear=" + encodeParam(winningYear) + "&copyrightOwner=" + encodeParam(copyrightOwner)
+                + "&empowerStart=" + encodeParam(empowerStart) + "&empowerTime=" + encodeParam(empowerTime) + "&subtitle=" + encodeParam(subtitle) + "&languages=" + encodeParam(languages)
+                + "&originalFileName=" + encodeParam(originalFileName) + "&fileMd5=" + encodeParam(fileMd5));
         netRequest.regPost(reqUrl, null, new videoUploadHandler(responseAction));
     }
 

@@ -141,6 +141,11 @@ public class AccountTest extends AppTestBase {
         assertEquals("手机号码已被绑定！", lastToast());
         assertEquals(View.GONE, v(R.id.load_id).getVisibility());
         assertEquals("快速注册", text(R.id.LtvCenterTitle));
+        backend.stop();
+        click(v(R.id.BtnregisterID));
+        assertEquals("网络异常，请稍后再试", lastToast());
+        assertEquals(View.GONE, v(R.id.load_id).getVisibility());
+        backend = Backend.start();
     }
 
     @Test

@@ -1470,6 +1470,8 @@ public class AppDao {
                 } else if (jsonObject.optString("code").equals("601")) {
                     Log.i("lee", "用户名已存在!");
                     responseAction.onFailure("用户名已存在！");
+                } else {
+                    responseAction.onFailure("操作失败，请稍后再试！");
                 }
             } else {
                 Log.i("lee", "error");
@@ -1479,9 +1481,11 @@ public class AppDao {
         } catch (IOException e) {
             Log.i("lee", "e00 = " + e.getLocalizedMessage());
             e.printStackTrace();
+            responseAction.onFailure("网络异常，请稍后再试");
         } catch (JSONException e) {
             Log.i("lee", "e11 = " + e.getLocalizedMessage());
             e.printStackTrace();
+            responseAction.onFailure("操作失败，请稍后再试！");
         }
     }
 

@@ -36,6 +36,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
+import backend.Backend;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -375,6 +377,18 @@ public class PersonTest extends AppTestBase {
         waitFor("conversation", () -> rows(list(R.id.messageList)) == 1);
         assertEquals("不能为空", toastAfter(() -> click(main.findViewById(R.id.btsend))));
         assertEquals(1, ((List<?>) call(ra -> main.appDao.getMSGDetailInfo(ra, "1002", "1001", "0", "10"))).size());
+
+        // A save the network loses closes the loading dialog and keeps the form.
+        click(main.ImgBtnBackIcon);
+        click(main.ImgBtnBackIcon);
+        waitFor("my page", () -> screen() instanceof PersonalFragment);
+        click(main.findViewById(R.id.BtnManageID));
+        type(main.findViewById(R.id.NameID), "三哥");
+        backend.stop();
+        assertEquals("修改用户信息失败", toastAfter(() -> click(main.TvLeftTitle)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(screen() instanceof PersonInfoFragment);
+        backend = Backend.start();
     }
 
     @Test

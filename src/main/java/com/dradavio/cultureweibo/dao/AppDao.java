@@ -1655,6 +1655,7 @@ public class AppDao {
         @Override
         public void onFailure(int i, Header[] headers, String responseBody, Throwable error) {
             Log.i("lee", "修改用户信息失败:" + responseBody);
+            responseAction.onFailure("修改用户信息失败");
         }
 
         @Override

@@ -63,6 +63,8 @@ import java.util.function.Consumer;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import backend.Backend;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -272,6 +274,17 @@ public class PublishTest extends AppTestBase {
         type(again.findViewById(R.id.IDNumID), "11010519491231002X");
         click(again.findViewById(R.id.realNameBtn));
         assertEquals("请上传身份证正面图片", lastToast());
+
+        // A request the network loses keeps the form open to send again.
+        for (int slot : new int[]{R.id.idcardImgIDFront, R.id.idcardImgIDBlew}) {
+            click(again.findViewById(slot));
+            click(again.findViewById(R.id.ll_login_record));
+            shoot(again);
+        }
+        backend.stop();
+        assertEquals("提交失败，请检查网络稍后再试", toastAfter(() -> click(again.findViewById(R.id.realNameBtn))));
+        assertFalse(again.isFinishing());
+        backend = Backend.start();
     }
 
     @Test

@@ -438,6 +438,8 @@ public class RealNameActivity extends Activity {
                     @Override
                     public void onSuccess(Object entity) {
                         super.onSuccess(entity);
+                        ToastAlone.showToast(RealNameActivity.this, "信息已经提交，请等待审核", 1000);
+                        MainActivity.mInstance.updateUser(MainActivity.userID);
                         MainActivity.mInstance.showCenterToast((String) entity);
                         finish();
                     }
@@ -451,9 +453,6 @@ public class RealNameActivity extends Activity {
                     @Override
                     public void anyWay() {
                         dlgUpload.dismiss();
-                        ToastAlone.showToast(RealNameActivity.this, "信息已经提交，请等待审核", 1000);
-                        MainActivity.mInstance.updateUser(MainActivity.userID);
-                        RealNameActivity.this.finish();
                         super.anyWay();
                     }
                 };

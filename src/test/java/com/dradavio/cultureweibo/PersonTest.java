@@ -119,6 +119,15 @@ public class PersonTest extends AppTestBase {
         return text(screen().getView(), id);
     }
 
+    /** Binds the first row, once the stand-in's portrait shows in it, to the second item as a scrolled list reuses it. */
+    private int reusedRowPortrait(ListView list, int icon) {
+        View reused = row(list, 0);
+        ImageView face = (ImageView) reused.findViewById(icon);
+        waitFor("the first portrait", () -> shadowOf(face.getDrawable()).getCreatedFromResId() == -1);
+        list.getAdapter().getView(1 + list.getHeaderViewsCount(), reused, list);
+        return shadowOf(face.getDrawable()).getCreatedFromResId();
+    }
+
     /** Taps the item at this index (after the list's header row). */
     private void tap(ListView list, int item) {
         int position = item + list.getHeaderViewsCount();
@@ -178,11 +187,13 @@ public class PersonTest extends AppTestBase {
     public void followingListUnfollowsOne() {
         startApp();
         call(ra -> main.appDao.AttentionOther(ra, "1002", "1003"));
+        call(ra -> main.appDao.uploadUserImg(ra, "1001", "static/picture/seed/p109.png"));
         logIn("lisi_88", "lisi1234");
         openMyPage();
         innerTab("person_attention");
         ListView follows = list(R.id.personFansid);
         waitFor("whom I follow", () -> rows(follows) == 2);
+        assertEquals(R.drawable.default_portrait, reusedRowPortrait(follows, R.id.Afriend_icon));
         assertEquals("张三", text(row(follows, 0), R.id.Afriend_name));
         assertEquals("王五", text(row(follows, 1), R.id.Afriend_name));
         assertEquals("已取消关注", toastAfter(() -> click(row(follows, 1).findViewById(R.id.Apublish_cancel))));
@@ -194,11 +205,13 @@ public class PersonTest extends AppTestBase {
     public void followersListFollowsOneBack() throws Exception {
         startApp();
         call(ra -> main.appDao.AttentionOther(ra, "1003", "1001"));
+        call(ra -> main.appDao.uploadUserImg(ra, "1002", "static/picture/seed/p110.png"));
         logIn("zhangsan", "zhang123");
         openMyPage();
         innerTab("person_fans");
         ListView fans = list(R.id.personFansid);
         waitFor("my followers", () -> rows(fans) == 2);
+        assertEquals(R.drawable.default_portrait, reusedRowPortrait(fans, R.id.Fanfriend_icon));
         assertEquals("李四", text(row(fans, 0), R.id.fanfriend_name));
         assertEquals("王五", text(row(fans, 1), R.id.fanfriend_name));
         assertEquals("操作成功", toastAfter(() -> click(row(fans, 0).findViewById(R.id.Fanattention))));

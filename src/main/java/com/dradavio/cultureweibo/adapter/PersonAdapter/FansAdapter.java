@@ -126,6 +126,9 @@ public class FansAdapter extends BaseAdapter {
 		// prefix are non-empty. The URL is prefix plus path, joined directly.
 		viewHolder.tv_name.setText(userInfo.getUserNickName());
 		viewHolder.tv_title.setText("话题数：" + userInfo.getUpResourcesCount());
+		// A reused row first drops the last fan's portrait and any load still running for it.
+		imageLoader.cancelDisplayTask(viewHolder.iv_photo);
+		viewHolder.iv_photo.setImageResource(R.drawable.default_portrait);
 		if (!TextUtils.isEmpty(userInfo.getPortraitStatus())
 				&& userInfo.getPortraitStatus().equals("1")) {
 			if (!TextUtils.isEmpty(userInfo.getPortraitUrl())

@@ -106,6 +106,9 @@ public class FriendDynamicAdapter extends BaseAdapter {
 		// Drops the last three characters of the time string, so a 19-character value shows its
 		// first 16. A null value or one shorter than 3 characters throws here.
 		viewHolder.tv_time.setText(userInfo.getContentAddTime().substring(0, userInfo.getContentAddTime().length()-3));
+		// A reused row first drops the last post's picture and any load still running for it.
+		imageLoader.cancelDisplayTask(viewHolder.iv_photo);
+		viewHolder.iv_photo.setImageDrawable(null);
 		// The image loads only when both the path and the server prefix are non-empty. The URL is
 		// prefix plus path.
 		if (!TextUtils.isEmpty(userInfo.getContentImg())

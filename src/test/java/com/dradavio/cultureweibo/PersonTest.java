@@ -424,6 +424,28 @@ public class PersonTest extends AppTestBase {
     }
 
     @Test
+    public void aMessageTabLeftBeforeItsLoadAnsweredIsNoLongerFilled() {
+        startLoggedIn("lisi_88", "lisi1234");
+        openMyPage();
+        for (int answer : new int[]{R.string.get_data_empty, R.string.get_data_error}) {
+            if (answer == R.string.get_data_error) {
+                click(main.ImgBtnBackIcon);
+                openMyPage();
+                backend.stop();
+            }
+            // The taps come before the loads have answered: an empty inbox, then failures.
+            main.findViewById(R.id.BtnContentID).performClick();
+            main.getSupportFragmentManager().executePendingTransactions();
+            for (String tab : new String[]{"stage_message", "send"}) {
+                ((TabHost) screen().getView().findViewById(android.R.id.tabhost)).setCurrentTabByTag(tab);
+                main.getSupportFragmentManager().executePendingTransactions();
+            }
+            waitFor("the sent tab's answer", () -> main.getString(answer).equals(text(R.id.message_null_data)));
+        }
+        backend = Backend.start();
+    }
+
+    @Test
     public void pullingPastTheLastPostOrAnEmptyInboxIsTold() {
         startLoggedIn("lisi_88", "lisi1234");
         openMyPage();

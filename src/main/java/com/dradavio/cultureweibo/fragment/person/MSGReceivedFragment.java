@@ -84,8 +84,12 @@ public class MSGReceivedFragment extends BaseFragment implements
 			// Entities must be non-null here. An empty result shows the empty text and closes the
 			// dialog directly, skipping super.onSuccess.
 			if (entities.size() == 0) {
-				data_null.setVisibility(View.VISIBLE);
-				data_null.setText(getString(R.string.get_data_empty));
+				// getString needs the fragment attached: a tab switch may have removed it before
+				// the reply.
+				if (isAdded()) {
+					data_null.setVisibility(View.VISIBLE);
+					data_null.setText(getString(R.string.get_data_empty));
+				}
 				mMainActivity.dissMissDialog();
 			} else {
 				messageInfos = entities;
@@ -98,11 +102,14 @@ public class MSGReceivedFragment extends BaseFragment implements
 			super.onFailure(msg);
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("msg", msg);
-			// Failures reuse the empty-data view to show the error text.
-			data_null.setVisibility(View.VISIBLE);
-			data_null.setText(getString(R.string.get_data_error));
-			mMainActivity.showCenterToast(getResources().getString(
-					R.string.network_error));
+			// Failures reuse the empty-data view to show the error text, while the fragment is
+			// attached.
+			if (isAdded()) {
+				data_null.setVisibility(View.VISIBLE);
+				data_null.setText(getString(R.string.get_data_error));
+				mMainActivity.showCenterToast(getResources().getString(
+						R.string.network_error));
+			}
 		}
 
 		public void anyWay() {

@@ -62,7 +62,10 @@ public class MSGStageMsgFragment extends BaseFragment implements PullToRefreshBa
         @Override
         public void onFailure(String msg) {
             super.onFailure(msg);
-            mMainActivity.showCenterToast(getString(R.string.get_data_error));
+            // getString needs the fragment attached: a tab switch may have removed it before the reply.
+            if (isAdded()) {
+                mMainActivity.showCenterToast(getString(R.string.get_data_error));
+            }
         }
 
         @Override

@@ -155,6 +155,8 @@ public class OtherFragment extends BaseFragment implements
 						object1 = new JSONObject(object.optString("userInfo"));
 					} catch (JSONException e) {
 						e.printStackTrace();
+						// An answer without a JSON object or its userInfo changes nothing on the page.
+						return;
 					}
 					// Items replace those of an earlier view in resourceInfos, the same list the
 					// item click listener indexes, so list positions match adapter rows.

@@ -94,6 +94,8 @@ public class PersonDynamicFragment extends BaseFragment implements PullToRefresh
 						jsonObject = new JSONObject((String) entity);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						// An answer that is no JSON object changes nothing on the page.
+						return;
 					}
 					// Missing counts default to "0".
 					fansNum = jsonObject.optString("fansCount", "0");

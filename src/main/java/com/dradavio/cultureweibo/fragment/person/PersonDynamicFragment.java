@@ -70,6 +70,8 @@ public class PersonDynamicFragment extends BaseFragment implements PullToRefresh
 	@AfterViews
 	public void afterViews() {
 		start = 0;
+		// A rebuilt view gets its list through the first-render branch of renderView.
+		isResh = false;
 		// Only pulling up from the bottom triggers onRefresh, which loads the next page.
 		pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		// Rows already held from an earlier view are rendered again without a new request.
@@ -129,8 +131,8 @@ public class PersonDynamicFragment extends BaseFragment implements PullToRefresh
 	}
 
 	private void renderView(ArrayList<DynamicSourceInfo> page) {
-		// isResh is set by the first pull and never cleared, so every later render goes through
-		// the adapter's refresh instead of rebuilding the list.
+		// isResh is set by each pull and cleared when the view is rebuilt, so a pulled page goes
+		// through the adapter's refresh and a new view gets the whole list.
 		if (isResh) { // 刷新
 			if (page.isEmpty()) {
 				if (!isFirstLoad)

@@ -69,15 +69,16 @@ public class PersonDynamicFragment extends BaseFragment implements PullToRefresh
 
 	@AfterViews
 	public void afterViews() {
-		start = 0;
 		// A rebuilt view gets its list through the first-render branch of renderView.
 		isResh = false;
 		// Only pulling up from the bottom triggers onRefresh, which loads the next page.
 		pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-		// Rows already held from an earlier view are rendered again without a new request.
+		// Rows already held from an earlier view are rendered again without a new request, and the
+		// next pull goes on from the offset of their last page.
 		if (DynamicInfos != null && DynamicInfos.size() > 0) {
 			renderView(DynamicInfos);
 		}  else {
+			start = 0;
 			fillData(true);
 		}
 	}

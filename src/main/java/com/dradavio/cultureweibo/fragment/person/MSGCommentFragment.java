@@ -31,7 +31,11 @@ public class MSGCommentFragment extends BaseFragment implements
 	MSGCommentAdapter mAdapter;
  
 	private ListView actualListView;
-	private LinkedList<HobbyInfo> hobbyInfos;
+	/**
+	 * Starts empty, not null: fillData requests nothing, and renderView tells a network error only
+	 * for a null list.
+	 */
+	private LinkedList<HobbyInfo> hobbyInfos = new LinkedList<HobbyInfo>();
 	private boolean isFirstLoad = false;
 
 	@AfterViews

@@ -80,13 +80,14 @@ public class MSGEditFragment extends BaseFragment {
 
 	private void setListen() {
 		if (messageInfo != null) {
-			mMainActivity.showDialog();
 			BtnSend.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					// TextUtils.isEmpty only checks length, so whitespace-only text is still sent.
 					if (!TextUtils.isEmpty(EtSend.getText().toString())) {
+						// The dialog is closed by MresponseAction's anyWay.
+						mMainActivity.showDialog();
 						mMainActivity.appDao
 								.upuserMessage(MresponseAction,
 										mMainActivity.userID,

@@ -79,7 +79,6 @@ public class MSGReceiveEditFragment extends BaseFragment {
 
 	private void setListen() {
 		if (messageInfo != null) {
-			mMainActivity.showDialog();
 			BtnSend.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -87,6 +86,8 @@ public class MSGReceiveEditFragment extends BaseFragment {
 					// Empty text is rejected with a toast and no request; whitespace-only text
 					// passes, since only length is checked.
 					if (!TextUtils.isEmpty(EtSend.getText().toString())) {
+						// The dialog is closed by MresponseAction's anyWay.
+						mMainActivity.showDialog();
 						mMainActivity
 								.appDao
 								.upuserMessage(MresponseAction,

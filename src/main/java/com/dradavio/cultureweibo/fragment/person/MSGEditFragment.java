@@ -72,7 +72,8 @@ public class MSGEditFragment extends BaseFragment {
 		// A list kept from an earlier load is shown again without a new request.
 		if (messageInfos != null && messageInfos.size() > 0) {
 			renderView();
-		} else {
+		} else if (messageInfo != null) {
+			// Without a message there is nothing to load; the title tells the error.
 			fillData();
 		}
 		setListen();

@@ -71,7 +71,8 @@ public class MSGReceiveEditFragment extends BaseFragment {
 		// A list kept from an earlier load is rendered again without another request.
 		if (messageInfos != null && messageInfos.size() > 0) {
 			renderView();
-		} else {
+		} else if (messageInfo != null) {
+			// Without a message there is nothing to load; the title tells the error.
 			fillData();
 		}
 		setListen();

@@ -95,6 +95,15 @@ public class PersonTest extends AppTestBase {
         idle();
     }
 
+    /** Taps these inner tabs one after another, quicker than any load answers. */
+    private void tapTabsAtOnce(String... tabs) {
+        main.getSupportFragmentManager().executePendingTransactions();
+        for (String tab : tabs) {
+            ((TabHost) screen().getView().findViewById(android.R.id.tabhost)).setCurrentTabByTag(tab);
+            main.getSupportFragmentManager().executePendingTransactions();
+        }
+    }
+
     /** The list shown under this id (a pull-to-refresh list or a plain one), or null. */
     private ListView list(int id) {
         View v = main.findViewById(id);
@@ -424,6 +433,16 @@ public class PersonTest extends AppTestBase {
     }
 
     @Test
+    public void aFeedLeftBeforeItsLoadFailedIsNoLongerTold() {
+        startLoggedIn("lisi_88", "lisi1234");
+        openMyPage();
+        backend.stop();
+        tapTabsAtOnce("person_attention", "person_dynamic", "person_fans");
+        waitFor("the followers' failure", () -> main.getString(R.string.network_error).equals(lastToast()));
+        backend = Backend.start();
+    }
+
+    @Test
     public void aMessageTabLeftBeforeItsLoadAnsweredIsNoLongerFilled() {
         startLoggedIn("lisi_88", "lisi1234");
         openMyPage();
@@ -435,11 +454,7 @@ public class PersonTest extends AppTestBase {
             }
             // The taps come before the loads have answered: an empty inbox, then failures.
             main.findViewById(R.id.BtnContentID).performClick();
-            main.getSupportFragmentManager().executePendingTransactions();
-            for (String tab : new String[]{"stage_message", "send"}) {
-                ((TabHost) screen().getView().findViewById(android.R.id.tabhost)).setCurrentTabByTag(tab);
-                main.getSupportFragmentManager().executePendingTransactions();
-            }
+            tapTabsAtOnce("stage_message", "send");
             waitFor("the sent tab's answer", () -> main.getString(answer).equals(text(R.id.message_null_data)));
         }
         backend = Backend.start();

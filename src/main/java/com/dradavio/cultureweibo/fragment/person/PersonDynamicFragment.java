@@ -116,8 +116,12 @@ public class PersonDynamicFragment extends BaseFragment implements PullToRefresh
 
 			@Override
 			public void onFailure(String msg) {
-				mMainActivity
-						.showCenterToast(getString(R.string.network_error));
+				// getString needs the fragment attached: a tab switch may have removed it before
+				// the reply.
+				if (isAdded()) {
+					mMainActivity
+							.showCenterToast(getString(R.string.network_error));
+				}
 				super.onFailure(msg);
 			}
 

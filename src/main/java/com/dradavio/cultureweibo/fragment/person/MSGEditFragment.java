@@ -157,7 +157,10 @@ public class MSGEditFragment extends BaseFragment {
 
 		public void onFailure(String msg) {
 			super.onFailure(msg);
-			mMainActivity.showCenterToast(getString(R.string.network_error));
+			// As for the load below: no toast once the user has left the conversation.
+			if (isAdded()) {
+				mMainActivity.showCenterToast(getString(R.string.network_error));
+			}
 		}
 
 		// Called on every outcome to close the dialog opened before the request.

@@ -158,7 +158,10 @@ public class MSGReceiveEditFragment extends BaseFragment {
 
 		public void onFailure(String msg) {
 			super.onFailure(msg);
-			mMainActivity.showCenterToast(getString(R.string.network_error));
+			// As for the load below: no toast once the user has left the conversation.
+			if (isAdded()) {
+				mMainActivity.showCenterToast(getString(R.string.network_error));
+			}
 		}
 
 		// Runs on every outcome so the dialog opened before the request is dismissed.

@@ -246,6 +246,18 @@ public class PublishTest extends AppTestBase {
     }
 
     @Test
+    public void aPictureCategoryTappedBeforeTheChoicesCameIsTold() throws IOException {
+        openPublishTab();
+        File photo = write("Pictures/ink.png", png("v101.png"));
+        synchronized (backend) { // a slow server: the choices come after the tap
+            answer(choose("拍照", false), Intent.ACTION_PICK, media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 9, photo));
+            waitFor("form", () -> screen() instanceof PublishPictureType);
+            click(find(R.id.TVvideoType));
+        }
+        assertEquals("获取数据失败", lastToast());
+    }
+
+    @Test
     public void realNameSendsTheNameNumberAndBothIdCardPhotos() throws Exception {
         openPublishTab();
         RealNameActivity realName = openRealName();

@@ -89,7 +89,7 @@ public class PublishPictureType extends BaseFragment {
     private String clusterId = "-1";
     private static String typeId = "";
     private String uploadUrl;
-    private String[] strTypes;
+    private String[] strTypes = new String[0];
     private long downLoadSize;
 
     private ResponseAction responseAction = new ResponseAction(mMainActivity) {

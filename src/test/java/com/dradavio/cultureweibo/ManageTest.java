@@ -34,6 +34,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import backend.Backend;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -159,6 +161,21 @@ public class ManageTest extends AppTestBase {
         String stored = api("GET_CREATE_HOBBY", "loginUserId=1002");
         assertFalse(stored.contains("胡同漫步"));
         assertTrue(stored.contains("书法爱好者"));
+    }
+
+    @Test
+    public void pagesLeftBeforeTheirAnswerCameStayClosed() {
+        openManage("zhangsan", "zhang123");
+        for (int page : new int[]{2, 3, 1}) {
+            synchronized (backend) { // a slow server: it answers once the user went back
+                menu(page);
+                click(main.ImgBtnBackIcon);
+                if (page == 1) backend.stop(); // and the last time it goes down instead
+            }
+            waitFor("the answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertTrue(screen() instanceof ManageFragment);
+        backend = Backend.start();
     }
 
     @Test

@@ -121,10 +121,11 @@ public class ManageHobbyFtagment extends BaseFragment implements PullToRefreshBa
 		mMainActivity.showDialog();
 		mMainActivity.appDao.getUserCreateHobby(new ResponseAction(
 				mMainActivity) {
-			// A null list keeps the previous data and leaves the view untouched.
+			// A null list keeps the previous data and leaves the view untouched, as does an
+			// answer to a page already left.
 			public void onSuccess(java.util.ArrayList entities) {
 				super.onSuccess(entities);
-				if (entities != null) {
+				if (entities != null && isAdded()) {
 					hobbyInfos = entities;
 					renderView();
 				}

@@ -103,7 +103,8 @@ public class PublishedFragment extends BaseFragment {
         @Override
         public void onFailure(String msg) {
             super.onFailure(msg);
-            mMainActivity.showCenterToast(getString(R.string.network_error));
+            if (isAdded())
+                mMainActivity.showCenterToast(getString(R.string.network_error));
         }
 
         @Override

@@ -67,8 +67,8 @@ public class VerifyFragment extends BaseFragment {
         @Override
         public void onSuccess(ArrayList entities) {
             super.onSuccess(entities);
-            // A null result leaves the list unchanged.
-            if (entities != null) {
+            // A null result leaves the list unchanged, as does an answer to a page already left.
+            if (entities != null && isAdded()) {
                 verifyResourceInfos = entities;
                 renderview();
             }

@@ -246,6 +246,36 @@ public class PublishTest extends AppTestBase {
     }
 
     @Test
+    public void aRefusedPublishLeavesTheNextUploadFree() throws Exception {
+        openPublishTab();
+        answer(choose("录音", false), Intent.ACTION_GET_CONTENT, Uri.fromFile(write("Music/pingtan.mp3", bytes(6000))));
+        waitFor("form", () -> screen() instanceof PublishAudioType);
+        fill(FORM, "苏州评弹", "开篇一段", "曲艺", "评书", "戏曲票友", "京剧票友会");
+        backend.refuse("201", "停用");
+        assertEquals("爱好圈不存在: 201", toastAfter(() -> click(find(R.id.publishID))));
+        assertTrue(find(R.id.publishID).isEnabled());
+        back();
+
+        File photo = write("Pictures/ink.png", png("v101.png"));
+        answer(choose("拍照", false), Intent.ACTION_PICK, media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 9, photo));
+        waitFor("form", () -> screen() instanceof PublishPictureType);
+        type(find(R.id.videoName), "水墨小品");
+        pickCategory(R.id.TVvideoType, "国画");
+        click(find(R.id.TvvideoHobby));
+        pickGroupChild("书画同好", "书法爱好者");
+        backend.refuse("202", "停用");
+        click(find(R.id.publishID));
+        waitFor("the refusal", () -> "获取数据失败".equals(lastToast()));
+        back();
+
+        answer(choose("拍照", false), Intent.ACTION_PICK, media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 10, photo));
+        waitFor("form", () -> screen() instanceof PublishPictureType && screen().isResumed());
+        type(find(R.id.videoName), "街景");
+        pickCategory(R.id.TVvideoType, "摄影");
+        publish(R.id.publishID, 1);
+    }
+
+    @Test
     public void aPictureCategoryTappedBeforeTheChoicesCameIsTold() throws IOException {
         openPublishTab();
         File photo = write("Pictures/ink.png", png("v101.png"));

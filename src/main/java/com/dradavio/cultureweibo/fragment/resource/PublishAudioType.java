@@ -496,7 +496,8 @@ public class PublishAudioType  extends BaseFragment{
             public void onClick(View view) {
                 if (checkPara()){
                     // The flag on the activity lets only one upload run at a time. Within this
-                    // fragment it is set back to false only when the publish request succeeds.
+                    // fragment it is set back to false when the publish request answers, and a
+                    // failed one enables the button again.
                     if (!mMainActivity.isUpload){
                         mMainActivity.isUpload=true;
                         BtnPublish.setEnabled(false);
@@ -542,6 +543,9 @@ public class PublishAudioType  extends BaseFragment{
         @Override
         public void onFailure(String msg) {
             super.onFailure(msg);
+            mMainActivity.isUpload=false;
+            BtnPublish.setEnabled(true);
+            BtnPublish.setClickable(true);
             if (isAdded()){
                 mMainActivity.showCenterToast(msg);
             }

@@ -154,6 +154,7 @@ public class PublishPictureType extends BaseFragment {
         @Override
         public void onFailure(String msg) {
             super.onFailure(msg);
+            mMainActivity.isUpload = false;
             // getString throws IllegalStateException once the fragment is detached, hence the
             // isAdded check.
             if (PublishPictureType.this.isAdded()) {

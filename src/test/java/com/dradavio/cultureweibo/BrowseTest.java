@@ -194,6 +194,7 @@ public class BrowseTest extends AppTestBase {
             int size = n;
             waitFor("page", () -> cells(list).size() == size);
         }
+        assertTrue("the list stays where the user pulled it", list.getFirstVisiblePosition() > 0);
         assertEquals(List.of("相声《学四省》", "纪录片《故宫的秋天》", "京剧《贵妃醉酒》选段", "昆曲《牡丹亭·游园》",
                 "评书《三国演义》第一回", "纪录片《胡同里的手艺人》"), cells(list));
         scrollToEnd(pull);

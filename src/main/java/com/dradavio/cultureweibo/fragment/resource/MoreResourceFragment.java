@@ -128,9 +128,14 @@ public class MoreResourceFragment extends BaseFragment implements PullToRefreshB
                 movieListInfostemp.clear();
                 JsonUtil.getTypeContentInfo((String)entity, movieListInfostemp);
                 if (movieListInfostemp != null && movieListInfostemp.size() > 0) {
-                    movieListInfos.addAll(movieListInfostemp);
-                    Log.i("lee","movieListInfos = "+movieListInfos.size());
-                    setData(movieListInfos);
+                    // A later page goes into the adapter's list (movieListInfos) in place.
+                    if (isreFresh) {
+                        refresh(movieListInfostemp);
+                    } else {
+                        movieListInfos.addAll(movieListInfostemp);
+                        Log.i("lee","movieListInfos = "+movieListInfos.size());
+                        setData(movieListInfos);
+                    }
                 }else{
                     if (isAdded()) {
                         mMainActivity.showCenterToast("没有更多数据");

@@ -97,8 +97,12 @@ public class PublishTest extends AppTestBase {
         openPublishTab();
         assertEquals("实名认证", text(main.TvLeftTitle));
 
-        File clip = write("DCIM/clip.mp4", bytes(2000));
-        answer(choose("摄像", true), MediaStore.ACTION_VIDEO_CAPTURE, Uri.fromFile(clip));
+        // The camera records into the file the app names.
+        Intent camera = choose("摄像", true);
+        File clip = new File(camera.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath());
+        Files.write(clip.toPath(), bytes(2000));
+        answer(camera, MediaStore.ACTION_VIDEO_CAPTURE, Uri.fromFile(clip));
+        assertEquals(MainActivity.path, clip.getPath());
         pick("原创");
         waitFor("original video form", () -> screen() instanceof PublishVideoType && form() instanceof videoFragment);
         back();

@@ -221,18 +221,20 @@ public class CameraFragment extends BaseFragment {
         // Caps recording at 5 * 60 = 300 seconds.
         intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 5 * 60);
         // On API 19 and up, recording starts only when the SD card is writable; otherwise nothing
-        // happens. The planned file path is kept in MainActivity.path.
+        // happens. The camera records into the planned file, whose path is kept in
+        // MainActivity.path.
         if (Build.VERSION.SDK_INT >= 19) {
             if(SDCardUtil.isSDCardCanWrite()){
                 String photoPath = SDCardUtil.getSDCardRootDir() + "/weibo/video/";
                 File file = new File(photoPath);
                 if (!file.exists()) {
-                    file.mkdir();// 创建文件夹
+                    file.mkdirs();// 创建文件夹
                 }
                 String fileName = UUID.randomUUID() + ".mp4";
                 MainActivity.path = photoPath + fileName;
                 File photo = new File(photoPath + fileName);
                 Uri uri = Uri.fromFile(photo);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                 mMainActivity.startActivityForResult(intent, 1);
             }
         } else {

@@ -38,6 +38,7 @@ import com.dradavio.cultureweibo.fragment.resource.PublishAudioType;
 import com.dradavio.cultureweibo.fragment.resource.PublishPictureType;
 import com.dradavio.cultureweibo.fragment.resource.PublishVideoType;
 import com.dradavio.cultureweibo.fragment.resource.videoFragment;
+import com.dradavio.cultureweibo.util.GlobalVal;
 import com.dradavio.cultureweibo.util.StringUtils;
 
 import org.json.JSONObject;
@@ -277,6 +278,50 @@ public class PublishTest extends AppTestBase {
         type(find(R.id.videoName), "街景");
         pickCategory(R.id.TVvideoType, "摄影");
         publish(R.id.publishID, 1);
+    }
+
+    @Test
+    public void uploadsWithoutTheServerListAreTold() throws IOException {
+        backend.stop(); // the phone starts offline: the upload servers' list never comes
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        waitFor("the tabs", () -> main.tabHost != null);
+        backend = Backend.start();
+        GlobalVal.AppBaseUrl = backend.baseUrl();
+        logIn("zhangsan", "zhang123");
+        click(main.CameraView);
+        String told = "获取服务器信息失败，请稍候重试";
+        File clip = write("DCIM/a.mp4", bytes(500));
+        for (String type : new String[]{"原创", "改编"}) {
+            answer(choose("摄像", false), Intent.ACTION_GET_CONTENT, Uri.fromFile(clip));
+            pick(type);
+            waitFor("form", () -> form() != null && form().isResumed());
+            fill(type.equals("原创") ? FORM : CR_FORM, "胡同", "短片", "纪录片", null, null, null);
+            assertEquals(told, toastAfter(() -> click(find(type.equals("原创") ? R.id.publishID : R.id.CRpublishID))));
+            waitFor("no upload", () -> !ShadowDialog.getLatestDialog().isShowing() && !MainActivity.isUpload);
+            back();
+        }
+        answer(choose("录音", false), Intent.ACTION_GET_CONTENT, Uri.fromFile(write("Music/a.mp3", bytes(500))));
+        waitFor("form", () -> screen() instanceof PublishAudioType);
+        fill(FORM, "评弹", "一段", "纪录片", null, null, null);
+        assertEquals(told, toastAfter(() -> click(find(R.id.publishID))));
+        back();
+        File photo = write("Pictures/a.png", png("v101.png"));
+        answer(choose("拍照", false), Intent.ACTION_PICK, media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 9, photo));
+        waitFor("form", () -> screen() instanceof PublishPictureType);
+        type(find(R.id.videoName), "街景");
+        pickCategory(R.id.TVvideoType, "摄影");
+        assertEquals(told, toastAfter(() -> click(find(R.id.publishID))));
+        assertFalse(MainActivity.isUpload);
+        main.tabHost.setCurrentTabByTag("manage");
+        idle();
+        ListView menu = (ListView) find(R.id.managerlistID);
+        waitFor("the menu", () -> menu.getChildCount() == 4);
+        menu.performItemClick(menu.getChildAt(3), 3, 3);
+        idle();
+        createCircle("昆曲雅集", "戏曲票友", "", write("Pictures/c.png", png("v105.png")));
+        type(find(R.id.addhobbyTipsID), "一起听昆曲。");
+        assertEquals(told, toastAfter(() -> click(find(R.id.addhobbyOKID))));
     }
 
     @Test

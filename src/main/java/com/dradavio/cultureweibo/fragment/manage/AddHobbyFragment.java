@@ -241,8 +241,12 @@ public class AddHobbyFragment extends BaseFragment {
 					// 上传图片
 					mMainActivity.showCenterToast("正在创建中，请稍等...");
 					// Without a picked image, the create request is sent at once with an empty
-					// cover URL.
-					if (!TextUtils.isEmpty(MainActivity.imgpath)) {
+					// cover URL. A start-up that could not load the upload servers leaves
+					// ftpServer null.
+					if (!TextUtils.isEmpty(MainActivity.imgpath)
+							&& (MainActivity.ftpServer == null || MainActivity.ftpServer.isEmpty())) {
+						mMainActivity.showCenterToast("获取服务器信息失败，请稍候重试");
+					} else if (!TextUtils.isEmpty(MainActivity.imgpath)) {
 						mMainActivity.showDialog();
 						String suffix = "." + FileUtils.getFileExtension(MainActivity.imgpath);
 						long currentTimeMillis = System.currentTimeMillis();

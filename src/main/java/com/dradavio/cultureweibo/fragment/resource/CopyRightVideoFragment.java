@@ -509,8 +509,13 @@ public class CopyRightVideoFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 if (checkPara()) {
-                    dlgUpload.show();
-                    new Threads().start();
+                    // A start-up that could not load the upload servers leaves ftpServer null.
+                    if (MainActivity.ftpServer == null || MainActivity.ftpServer.size() < 2) {
+                        mMainActivity.showCenterToast("获取服务器信息失败，请稍候重试");
+                    } else {
+                        dlgUpload.show();
+                        new Threads().start();
+                    }
                 }
             }
         });

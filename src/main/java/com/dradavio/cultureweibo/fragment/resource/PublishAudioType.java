@@ -497,8 +497,11 @@ public class PublishAudioType  extends BaseFragment{
                 if (checkPara()){
                     // The flag on the activity lets only one upload run at a time. Within this
                     // fragment it is set back to false when the publish request answers, and a
-                    // failed one enables the button again.
-                    if (!mMainActivity.isUpload){
+                    // failed one enables the button again. A start-up that could not load the
+                    // upload servers leaves ftpServer null.
+                    if (mMainActivity.ftpServer == null || mMainActivity.ftpServer.size() < 2) {
+                        mMainActivity.showCenterToast("获取服务器信息失败，请稍候重试");
+                    } else if (!mMainActivity.isUpload){
                         mMainActivity.isUpload=true;
                         BtnPublish.setEnabled(false);
                         BtnPublish.setClickable(false);

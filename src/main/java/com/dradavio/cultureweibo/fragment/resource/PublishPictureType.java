@@ -301,8 +301,11 @@ public class PublishPictureType extends BaseFragment {
             public void onClick(View v) {
                 if (checkPara()) {
                     // The flag is set before the thread starts, so a second tap cannot begin a
-                    // parallel upload.
-                    if (!mMainActivity.isUpload) {
+                    // parallel upload. A start-up that could not load the upload servers leaves
+                    // ftpServer null.
+                    if (MainActivity.ftpServer == null || MainActivity.ftpServer.size() < 2) {
+                        mMainActivity.showCenterToast("获取服务器信息失败，请稍候重试");
+                    } else if (!mMainActivity.isUpload) {
                         mMainActivity.isUpload = true;
                         dlgUpload.show();
                         new Threads().start();

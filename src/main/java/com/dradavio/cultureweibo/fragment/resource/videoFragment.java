@@ -537,7 +537,8 @@ public class videoFragment extends BaseFragment {
                 if(checkPara()) {
 
                     // MainActivity.isUpload allows one upload at a time across the app. It is
-                    // cleared only in upresponseAction, on success or failure.
+                    // cleared in upresponseAction, on success or failure, and when the upload
+                    // servers are unknown.
                     if (!MainActivity.isUpload) {
                         MainActivity.isUpload = true;
                         dlgUpload.show();
@@ -582,16 +583,18 @@ public class videoFragment extends BaseFragment {
             super.run();
             if (!TextUtils.isEmpty(MainActivity.imgpath)) {
                 // Entry 1 of ftpServer holds the cover image server and entry 0 holds the video
-                // server.
-                if (MainActivity.ftpServer.get(1) == null) {
-
+                // server. A start-up that could not load them leaves ftpServer null.
+                if (MainActivity.ftpServer == null || MainActivity.ftpServer.size() < 2) {
+                    MainActivity.isUpload = false;
+                    dlgUpload.dismiss();
                     mMainActivity.showCenterToast("获取服务器信息失败，请稍候重试");
                 } else {
                     uploadImg();
                 }
             }else {
-                if(MainActivity.ftpServer.get(0) == null) {
-
+                if(MainActivity.ftpServer == null || MainActivity.ftpServer.isEmpty()) {
+                    MainActivity.isUpload = false;
+                    dlgUpload.dismiss();
                     mMainActivity.showCenterToast("获取服务器信息失败，请稍候重试");
                 }else {
                     // With no cover, the cover path is sent as an empty string and the submit step

@@ -48,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -322,6 +323,39 @@ public class PublishTest extends AppTestBase {
         createCircle("昆曲雅集", "戏曲票友", "", write("Pictures/c.png", png("v105.png")));
         type(find(R.id.addhobbyTipsID), "一起听昆曲。");
         assertEquals(told, toastAfter(() -> click(find(R.id.addhobbyOKID))));
+    }
+
+    @Test
+    public void aFileThatDidNotGoUpIsNotPublished() throws IOException {
+        openPublishTab();
+        String told = "网络异常，请稍后再试";
+        for (String type : new String[]{"原创", "改编"}) {
+            File clip = write("Movies/x.mp4", bytes(9000));
+            answer(choose("摄像", false), Intent.ACTION_GET_CONTENT, Uri.fromFile(clip));
+            pick(type);
+            waitFor("form", () -> form() != null && form().isResumed());
+            fill(type.equals("原创") ? FORM : CR_FORM, "胡同", "短片", "纪录片", null, null, null);
+            clip.delete(); // removed from the phone: its transfer breaks off
+            assertEquals(told, toastAfter(() -> click(find(type.equals("原创") ? R.id.publishID : R.id.CRpublishID))));
+            back();
+        }
+        File song = write("Music/x.mp3", bytes(9000));
+        answer(choose("录音", false), Intent.ACTION_GET_CONTENT, Uri.fromFile(song));
+        waitFor("form", () -> screen() instanceof PublishAudioType);
+        fill(FORM, "评弹", "一段", "纪录片", null, null, null);
+        song.delete();
+        assertEquals(told, toastAfter(() -> click(find(R.id.publishID))));
+        back();
+        File photo = write("Pictures/x.png", png("v101.png"));
+        answer(choose("拍照", false), Intent.ACTION_PICK, media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 9, photo));
+        waitFor("form", () -> screen() instanceof PublishPictureType);
+        type(find(R.id.videoName), "街景");
+        pickCategory(R.id.TVvideoType, "摄影");
+        photo.delete();
+        assertEquals("获取数据失败", toastAfter(() -> click(find(R.id.publishID))));
+        assertFalse(ShadowToast.showedToast("上传成功"));
+        assertFalse(MainActivity.isUpload);
+        assertTrue(backend.pending().isEmpty());
     }
 
     @Test

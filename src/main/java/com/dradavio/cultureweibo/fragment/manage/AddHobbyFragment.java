@@ -287,15 +287,20 @@ public class AddHobbyFragment extends BaseFragment {
 										return true;
 									}
 
-									public void end() // 传输结束。但是传输成功结束还是传输失败结束都是调用此方法。目前无法区分
+									public void end() // 传输结束。但是传输成功结束还是传输失败结束都是调用此方法。已传字节数少于文件大小即为失败
 									{
 										Log.i("lee", "upload finished");
 										Log.i("lee", "上传的全路径为：" + allPath);
 										// 开始爱好圈信息上传请求, from the UI thread: the request's
-										// answer is handled there.
+										// answer is handled there. A cover that did not wholly go
+										// up creates no circle.
 										mMainActivity.runOnUiThread(new Runnable() {
 											@Override
 											public void run() {
+												if (downLoadSize < MainActivity.imgSize) {
+													responseAction.onFailure(mMainActivity.getString(R.string.network_error));
+													return;
+												}
 												mMainActivity.appDao.hobbyInfoUpload(responseAction,
 														MainActivity.userID, strHobbyName, hobbyID,
 														strHobbyTips, uploadUrl);

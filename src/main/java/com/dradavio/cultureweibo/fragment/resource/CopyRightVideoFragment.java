@@ -634,6 +634,11 @@ public class CopyRightVideoFragment extends BaseFragment {
                     }
 
                     public void end() {
+                        // A transfer that broke off also ends here, short of the file's size.
+                        if (downLoadSize < mMainActivity.imgSize) {
+                            handler.sendEmptyMessage(-5);
+                            return;
+                        }
                         uploadVedio();
                         Message message = new Message();
                         message.what = -2;
@@ -690,6 +695,10 @@ public class CopyRightVideoFragment extends BaseFragment {
             }
 
             public void end() {
+                if (downLoadSize < Long.parseLong(aVideoInfo.getVideoSize())) {
+                    handler.sendEmptyMessage(-5);
+                    return;
+                }
                 //上传信息到服务器
                 Log.i("lee", "上传视频结束");
                 Message message = new Message();
@@ -706,9 +715,9 @@ public class CopyRightVideoFragment extends BaseFragment {
             Log.i("lee", "msg.what = " + msg.what);
             // Non-negative what values are upload percentages (0 to 100); negative values are
             // phase signals. -4 means the cover upload started, -3 the video upload started, -2
-            // the cover finished, and -1 the video finished, which triggers the metadata submit.
-            // Views are touched only here, because the uploads are started from Threads rather
-            // than the UI thread.
+            // the cover finished, and -1 the video finished, which triggers the metadata submit;
+            // -5 means a transfer broke off. Views are touched only here, because the uploads are
+            // started from Threads rather than the UI thread.
             if (msg.what > -1) {
                 dlgUpload.progressBar.setProgress(msg.what);
                 dlgUpload.Tvpersent.setText("已经上传" + msg.what + "%");
@@ -761,6 +770,9 @@ public class CopyRightVideoFragment extends BaseFragment {
                 } else if (msg.what == -4) {
                     dlgUpload.TvType.setText("正在上传视频封面，请耐心等待...");
                     dlgUpload.progressBar.setProgress(0);
+                } else if (msg.what == -5) {
+                    dlgUpload.dismiss();
+                    upresponseAction.onFailure(mMainActivity.getString(R.string.network_error));
                 }
             }
 

@@ -626,6 +626,11 @@ public class PublishAudioType  extends BaseFragment{
 
             @Override
             public void end() {
+                // A transfer that broke off also ends here, short of the file's size.
+                if (downLoadSize < mMainActivity.imgSize) {
+                    handler.sendEmptyMessage(-5);
+                    return;
+                }
                 Message message=new Message();
                 message.what=-2;
                 handler.sendMessage(message);
@@ -670,6 +675,10 @@ public class PublishAudioType  extends BaseFragment{
 
             @Override
             public void end() {
+                if (downLoadSize < Long.parseLong(aVideoInfo.getVideoSize())) {
+                    handler.sendEmptyMessage(-5);
+                    return;
+                }
                 Log.i("lee","上传视频结束");
                 Message message=new Message();
                 message.what=-1;
@@ -681,8 +690,8 @@ public class PublishAudioType  extends BaseFragment{
     /**
      * Dispatches on the upload protocol in msg.what. Zero and above is a percentage for the
      * progress bar. -4 means the cover upload started, -2 that it ended, -3 that the audio upload
-     * started, and -1 that it ended. The percentages never go below zero, so they cannot be
-     * mistaken for these codes.
+     * started, and -1 that it ended; -5 that a transfer broke off. The percentages never go below
+     * zero, so they cannot be mistaken for these codes.
      */
     Handler handler=new Handler(){
         @Override
@@ -703,6 +712,9 @@ public class PublishAudioType  extends BaseFragment{
             }else if (msg.what==-4){
                 dlgUpload.TvType.setText("正在上传音频封面，请耐心等待...");
                 dlgUpload.progressBar.setProgress(0);
+            }else if (msg.what==-5){
+                dlgUpload.dismiss();
+                upresponseAction.onFailure(mMainActivity.getString(R.string.network_error));
             }
             else if (msg.what==-1){
                 // Runs only after the audio has finished, so uploadAudioUrl and suffixA are set by

@@ -422,6 +422,12 @@ public class PublishPictureType extends BaseFragment {
 
                             @Override
                             public void end() {
+                                // A transfer that broke off also ends here, short of the file's
+                                // size.
+                                if (downLoadSize < mMainActivity.imgSize) {
+                                    handler.sendEmptyMessage(-5);
+                                    return;
+                                }
                                 Log.i("kim", "upload finished");
                                 Log.i("kim", "上传的全路径为：" + allPath);
                                 Log.i("kim", "视频上传完成");
@@ -447,8 +453,8 @@ public class PublishPictureType extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             Log.i("kim", "msg.what = " + msg.what);
-            // Any value other than -1 is a percentage sent from count().
-            if (msg.what != -1) {
+            // Values from 0 up are percentages sent from count(); -5 means the transfer broke off.
+            if (msg.what > -1) {
                 dlgUpload.progressBar.setProgress(msg.what);
                 dlgUpload.Tvpersent.setText("已经上传" + msg.what + "%");
             } else if (msg.what == -1) {
@@ -460,6 +466,9 @@ public class PublishPictureType extends BaseFragment {
                         clusterId);
                 dlgUpload.dismiss();
                 mMainActivity.showCenterToast("上传成功");
+            } else if (msg.what == -5) {
+                dlgUpload.dismiss();
+                BtnresponseAction.onFailure(mMainActivity.getString(R.string.network_error));
             }
 
         }

@@ -655,6 +655,11 @@ public class videoFragment extends BaseFragment {
 
                 @Override
                 public void end() {
+                    // A transfer that broke off also ends here, short of the file's size.
+                    if (downLoadSize < MainActivity.imgSize) {
+                        handler.sendEmptyMessage(-5);
+                        return;
+                    }
                     Message message = new Message();
                     message.what = -2;
                     handler.sendMessage(message);
@@ -717,6 +722,10 @@ public class videoFragment extends BaseFragment {
 
                     @Override
                     public void end() {
+                        if (downLoadSize < Long.parseLong(aVideoInfo.getVideoSize())) {
+                            handler.sendEmptyMessage(-5);
+                            return;
+                        }
                         Log.i("VideoUpload", "视频上传完成");
                         Message message = new Message();
                         message.what = -1;
@@ -729,8 +738,8 @@ public class videoFragment extends BaseFragment {
         /**
          * Upload progress and state reach the UI only through this handler. A non-negative what is
          * a percentage. -4 means the cover upload started, -2 means the cover finished, -3 means
-         * the video upload started and -1 means the video finished. Keep these codes in step with
-         * the SftpProgressMonitor callbacks below.
+         * the video upload started and -1 means the video finished; -5 means a transfer broke off.
+         * Keep these codes in step with the SftpProgressMonitor callbacks below.
          */
         Handler handler = new Handler() {
             @Override
@@ -759,6 +768,9 @@ public class videoFragment extends BaseFragment {
                     //开始上传封面
                     dlgUpload.TvType.setText("正在上传视频封面，请耐心等待...");
                     dlgUpload.progressBar.setProgress(0);
+                }else if (msg.what == -5) {
+                    dlgUpload.dismiss();
+                    upresponseAction.onFailure(mMainActivity.getString(R.string.network_error));
                 }else if (msg.what == -1) {
                     // 上传完成
                 if (!TextUtils.isEmpty(MainActivity.imgpath)) {

@@ -400,16 +400,24 @@ public class PublishTest extends AppTestBase {
         click(again.findViewById(R.id.realNameBtn));
         assertEquals("请上传身份证正面图片", lastToast());
 
-        // A request the network loses keeps the form open to send again.
+        // A request the server fails keeps the form open to send again.
         for (int slot : new int[]{R.id.idcardImgIDFront, R.id.idcardImgIDBlew}) {
             click(again.findViewById(slot));
             click(again.findViewById(R.id.ll_login_record));
             shoot(again);
         }
-        backend.stop();
+        GlobalVal.AppBaseUrl = backend.webUrl() + "gone";
         assertEquals("提交失败，请检查网络稍后再试", toastAfter(() -> click(again.findViewById(R.id.realNameBtn))));
         assertFalse(again.isFinishing());
-        backend = Backend.start();
+        GlobalVal.AppBaseUrl = backend.baseUrl();
+
+        // A photo that did not go up sends nothing after it.
+        int uploaded = upload("picture").size();
+        click(again.findViewById(R.id.idcardImgIDFront));
+        click(again.findViewById(R.id.ll_login_record));
+        assertTrue(shoot(again).delete());
+        assertEquals("提交失败，请检查网络稍后再试", toastAfter(() -> click(again.findViewById(R.id.realNameBtn))));
+        assertEquals(uploaded, upload("picture").size());
     }
 
     @Test

@@ -338,6 +338,11 @@ public class RealNameActivity extends Activity {
 
                     @Override
                     public void end() {
+                        // A transfer that broke off also ends here, short of the file's size.
+                        if (downLoadSize < imageSize0) {
+                            handler.sendEmptyMessage(-5);
+                            return;
+                        }
                         Message msg = new Message();
                         // -2 tells the handler the front upload finished, which starts the back
                         // upload.
@@ -392,6 +397,10 @@ public class RealNameActivity extends Activity {
 
             @Override
             public void end() {
+                if (downLoadSize < imageSize1) {
+                    handler.sendEmptyMessage(-5);
+                    return;
+                }
                 Message msg = new Message();
                 // -1 tells the handler both images are uploaded, which triggers the submit
                 // request.
@@ -413,7 +422,7 @@ public class RealNameActivity extends Activity {
 
     /**
      * Created on the main thread, so handleMessage may update the dialog views. Codes 0 and up are
-     * percent done; negative codes mark upload stages.
+     * percent done; negative codes mark upload stages, and -5 a transfer that broke off.
      */
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
@@ -433,6 +442,9 @@ public class RealNameActivity extends Activity {
             }else  if(msg.what == -4) {
                 dlgUpload.TvType.setText("正在上传身份证正面，请耐心等待...");
                 dlgUpload.progressBar.setProgress(0);
+            } else if (msg.what == -5) {
+                dlgUpload.dismiss();
+                ToastAlone.showToast(RealNameActivity.this, "提交失败，请检查网络稍后再试", 1000);
             } else if (msg.what == -1) {
                 ResponseAction callback=new ResponseAction(MainActivity.mInstance) {
                     @Override

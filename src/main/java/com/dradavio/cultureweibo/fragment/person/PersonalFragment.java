@@ -447,6 +447,12 @@ public class PersonalFragment extends BaseFragment {
 
                             @Override
                             public void end() {
+                                // A transfer that broke off also ends here, short of the file's
+                                // size.
+                                if (downLoadSize < mMainActivity.imgSize) {
+                                    handler.sendEmptyMessage(-5);
+                                    return;
+                                }
                                 Log.i("lee", "upload finished");
 
                                 Log.i("lee", "上传的全路径为：" + allPath);
@@ -474,11 +480,13 @@ public class PersonalFragment extends BaseFragment {
         public void handleMessage(Message msg) {
 
             Log.i("lee", "msg.what = " + msg.what);
-            if (msg.what != -1) {
+            if (msg.what > -1) {
 
                 mMainActivity.showDialog();
             } else if (msg.what == -1) {
                 mMainActivity.appDao.uploadUserImg(BtnresponseAction, mMainActivity.userID, uploadUrl);
+            } else if (msg.what == -5) {
+                BtnresponseAction.onFailure(null);
             }
         }
     };

@@ -260,6 +260,17 @@ public class BrowseTest extends AppTestBase {
     }
 
     @Test
+    public void pagesLeftBeforeTheirAnswerLetItGo() {
+        startApp();
+        synchronized (backend) { // the stand-in answers one request at a time: it answers once this block ends
+            click(main.findViewById(R.id.onlineInfoID));
+            waitScreen(OnLineFragment.class);
+            back();
+        }
+        waitFor("the live list's answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void aVideoCategoryPagesThroughItsItems() throws Exception {
         startApp();
         publish("video", "2", 20);

@@ -71,7 +71,11 @@ public class OnLineFragment extends BaseFragment{
                    onLineInfos.add(new OnLineInfo(jsonArrayTrail.optJSONObject(j)));
                }
             }
-            rendView();
+            // rendView needs an attached fragment, and the reply may arrive after the user has left
+            // the page.
+            if(isAdded()){
+                rendView();
+            }
         }
         @Override
         public void onFailure(String msg) {

@@ -268,6 +268,15 @@ public class BrowseTest extends AppTestBase {
             back();
         }
         waitFor("the live list's answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+
+        click(main.searchView);
+        SearchFragment search = waitScreen(SearchFragment.class);
+        type(search.getView().findViewById(R.id.inputSearch), "书");
+        synchronized (backend) {
+            enter(search.getView().findViewById(R.id.inputSearch));
+            click(search.getView().findViewById(R.id.searchCancel));
+        }
+        waitFor("the search's answer", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -161,7 +161,10 @@ public class SearchFragment extends BaseFragment {
 			// empty view.
 			if (entities != null)
 				dynamicSourceInfos = entities;
-			renderView();
+			// getResources needs an attached fragment; the reply may come after leaving this screen.
+			if (isAdded()) {
+				renderView();
+			}
 		}
 
 		@Override

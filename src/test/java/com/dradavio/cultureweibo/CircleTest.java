@@ -230,6 +230,20 @@ public class CircleTest extends AppTestBase {
         backend = Backend.start();
     }
 
+    @Test
+    public void pagesLeftBeforeTheirAnswerLetItGo() {
+        startLoggedIn("zhangsan", "zhang123");
+        openCircleTab();
+        ListView circles = list(R.id.hobbyTypePullID);
+        waitFor("default circles", () -> names(circles).contains("京剧票友会"));
+        click(main.searchView);
+        synchronized (backend) { // the stand-in answers one request at a time: it answers once this block ends
+            search("胡同");
+            click(find(R.id.searchCancel));
+        }
+        waitFor("the search's answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     // ---- driving the screens ----
 
     private void openCircleTab() {

@@ -160,7 +160,11 @@ public class SearchHobbyFragment extends BaseFragment {
 			if (entities != null) {
 				hobbyInfos = entities;
 
-				renderView();
+				// getResources needs an attached fragment; the reply may come after the search is
+				// cancelled.
+				if (isAdded()) {
+					renderView();
+				}
 			}
 		}
 

@@ -13,6 +13,7 @@ import com.dradavio.cultureweibo.fragment.common.MovieDetailFragment;
 import com.dradavio.cultureweibo.fragment.common.SearchHobbyFragment;
 import com.dradavio.cultureweibo.fragment.hobby.HobbyContentFragment;
 import com.dradavio.cultureweibo.fragment.hobby.HobbyFragment;
+import com.dradavio.cultureweibo.util.GlobalVal;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -209,6 +210,17 @@ public class CircleTest extends AppTestBase {
         ListView found = (ListView) find(R.id.searchResultID);
         waitFor("no results", () -> found.getAdapter() != null);
         assertEquals(0, found.getAdapter().getCount());
+
+        // A failed search hides the list; the next one that finds shows it again.
+        backend.stop();
+        search("胡同");
+        waitFor("the failure", () -> main.getString(R.string.network_error).equals(lastToast()));
+        backend = Backend.start();
+        GlobalVal.AppBaseUrl = backend.baseUrl();
+        search("胡同");
+        waitFor("results", () -> found.getAdapter().getCount() == 1);
+        assertEquals(View.VISIBLE, found.getVisibility());
+        assertEquals(View.GONE, find(R.id.searchNullID).getVisibility());
     }
 
     @Test

@@ -188,10 +188,11 @@ public class SearchHobbyFragment extends BaseFragment {
 	};
 
 	/**
-	 * Neither the list's visibility nor Tvnull's is changed here. Tvnull only becomes visible
-	 * through onFailure.
+	 * Shows the list again and hides Tvnull, which only onFailure makes visible.
 	 */
 	private void renderView() {
+		Tvnull.setVisibility(View.GONE);
+		searchResult.setVisibility(View.VISIBLE);
 		searchAdapter.setData(hobbyInfos);
 		searchResult.setAdapter(searchAdapter);
 		searchAdapter.setContentClickListener(mClickItem);

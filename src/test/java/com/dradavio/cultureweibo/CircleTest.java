@@ -256,6 +256,16 @@ public class CircleTest extends AppTestBase {
         waitFor("the search's answer", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
+    @Test
+    public void leavingTheAppBeforeTheCircleTabAnswersLetsTheAnswerGo() {
+        startLoggedIn("zhangsan", "zhang123");
+        synchronized (backend) { // the stand-in answers one request at a time: it answers once this block ends
+            openCircleTab();
+            controller.pause().stop().destroy(); // the user leaves the app
+        }
+        waitFor("the circle tab's answer", () -> !main.Typebeans.isEmpty());
+    }
+
     // ---- driving the screens ----
 
     private void openCircleTab() {

@@ -83,7 +83,11 @@ public class HobbyLTFragment extends BaseFragment implements
 				JsonUtil.getHobbyType(listJson, mMainActivity.Typebeans);
 				String cList = json.optString("defaultClusterList");
 				JsonUtil.getHobbyTypeInfo(cList, Infobeans);
-				renderView();
+				// Resources need an attached fragment, and the reply may come after the user has
+				// left; a tab shown again draws what was kept.
+				if (isAdded()) {
+					renderView();
+				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -173,7 +177,9 @@ public class HobbyLTFragment extends BaseFragment implements
 					public void onSuccess(ArrayList entities) {
 						super.onSuccess(entities);
 						
-						repfreshList(entities);
+						if (isAdded()) {
+							repfreshList(entities);
+						}
 					}
 
 					@Override

@@ -277,6 +277,18 @@ public class BrowseTest extends AppTestBase {
             click(search.getView().findViewById(R.id.searchCancel));
         }
         waitFor("the search's answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+
+        MainActivity.cityID = "2"; // 上海, as the city screen sets it: no 纪录片 there
+        click(main.ImgTypeIcon);
+        waitFor("categories", () -> ShadowDialog.getLatestDialog() instanceof DlgChooseType);
+        ListView types = ((DlgChooseType) ShadowDialog.getLatestDialog()).listView;
+        assertEquals("纪录片", types.getAdapter().getItem(1));
+        synchronized (backend) {
+            shadowOf(types).performItemClick(1);
+            waitScreen(MovieListInfoFragment.class);
+            back();
+        }
+        waitFor("the category's answer", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -254,6 +254,14 @@ public class CircleTest extends AppTestBase {
             click(find(R.id.searchCancel));
         }
         waitFor("the search's answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+
+        ListView again = list(R.id.hobbyTypePullID);
+        waitFor("default circles", () -> names(again).contains("京剧票友会"));
+        synchronized (backend) {
+            open(again, "京剧票友会");
+            click(main.ImgBtnBackIcon);
+        }
+        waitFor("the circle's answer", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

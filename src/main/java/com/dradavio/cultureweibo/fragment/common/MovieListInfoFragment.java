@@ -151,7 +151,11 @@ public class MovieListInfoFragment extends BaseFragment implements PullToRefresh
                 if (isFirstLoad == true && (entities == null || entities.size() == 0)) {
                     movieListview.setVisibility(View.INVISIBLE);
                     TvdataEmpty.setVisibility(View.VISIBLE);
-                    TvdataEmpty.setText(getResources().getString(R.string.get_data_empty));
+                    // getResources needs an attached fragment; the reply may come after the user
+                    // has left.
+                    if (isAdded()) {
+                        TvdataEmpty.setText(getResources().getString(R.string.get_data_empty));
+                    }
                     isreFresh = false;
                 } else if (entities == null || entities.size() == 0) {
                     mMainActivity.showCenterToast("没有更多数据");
@@ -173,7 +177,9 @@ public class MovieListInfoFragment extends BaseFragment implements PullToRefresh
             public void onFailure(String msg) {
                 movieListview.setVisibility(View.INVISIBLE);
                 TvdataEmpty.setVisibility(View.VISIBLE);
-                MainActivity.mInstance.showCenterToast(getString(R.string.content_error));
+                if (isAdded()) {
+                    MainActivity.mInstance.showCenterToast(getString(R.string.content_error));
+                }
                 super.onFailure(msg);
             }
 

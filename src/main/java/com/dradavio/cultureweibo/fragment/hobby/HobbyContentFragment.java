@@ -146,7 +146,10 @@ public class HobbyContentFragment extends BaseFragment implements PullToRefreshB
                     DynamicSourceInfo dynamicSourceInfo = new DynamicSourceInfo(jsonArray.getJSONObject(i));
                     dynamicSourceInfos.add(dynamicSourceInfo);
                 }
-                renderView();
+                // renderView needs an attached fragment; the reply may come after the user has left.
+                if (isAdded()) {
+                    renderView();
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -157,7 +160,9 @@ public class HobbyContentFragment extends BaseFragment implements PullToRefreshB
         public void onFailure(String msg) {
             HashMap map = new HashMap();
             map.put("msg", msg);
-            mMainActivity.showCenterToast(HobbyContentFragment.this.getResources().getString(R.string.network_error));
+            if (isAdded()) {
+                mMainActivity.showCenterToast(HobbyContentFragment.this.getResources().getString(R.string.network_error));
+            }
             super.onFailure(msg);
         }
 

@@ -17,6 +17,7 @@ import com.dradavio.cultureweibo.bean.ImageInfo;
 import com.dradavio.cultureweibo.bean.UserInfo;
 import com.dradavio.cultureweibo.common.pulltorefresh.PullToRefreshListView;
 import com.dradavio.cultureweibo.fragment.IndexFragment;
+import com.dradavio.cultureweibo.fragment.common.MovieDetailFragment;
 import com.dradavio.cultureweibo.fragment.common.SearchFragment;
 import com.dradavio.cultureweibo.fragment.person.OtherFragment;
 
@@ -35,6 +36,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -231,6 +233,23 @@ public class DetailTest extends AppTestBase {
         openPicture("111", "摄影《北海白塔》");
         click(v(R.id.autorImg));
         assertEquals("1001", ((UserInfo) screen().getArguments().getSerializable("object")).getUserID());
+    }
+
+    @Test
+    public void tapsBeforeTheDetailHasLoadedDoNothing() {
+        MainActivity.cityID = "2"; // 上海, as the city screen sets it
+        startLoggedIn("zhangsan", "zhang123");
+        shadowOf(main).clearNextStartedActivities();
+        synchronized (backend) { // the stand-in answers one request at a time: it answers once this block ends
+            click(main.findViewById(R.id.hotRecommend).findViewById(R.id.v1));
+            for (int id : new int[] {R.id.VideoPlayID, R.id.autorImg, R.id.tvZan}) {
+                click(v(id));
+            }
+            assertTrue(screen() instanceof MovieDetailFragment);
+            assertNull(shadowOf(main).getNextStartedActivity());
+        }
+        waitForDetail();
+        assertEquals("0 赞", text(R.id.tvZan));
     }
 
     private Intent shared() {

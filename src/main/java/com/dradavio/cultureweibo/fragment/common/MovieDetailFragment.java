@@ -198,7 +198,8 @@ public class MovieDetailFragment extends BaseFragment implements PullToRefreshBa
 			@Override
 			public void onClick(View view) {
 				Log.i("lee", "play");
-				if (movieListInfo != null) {
+				// The detail must have loaded: playMp4 and playMp3 read movie.
+				if (movieListInfo != null && movie != null) {
 					Log.i("lee", "movieListInfo.getVideoType()=" + movieListInfo.getVideoType());
 					// Video types "0" and "1" play the MP4 URL and "2" plays vURL. Any other type
 					// does nothing.
@@ -217,7 +218,7 @@ public class MovieDetailFragment extends BaseFragment implements PullToRefreshBa
 			public void onClick(View view) {
 				if (TextUtils.isEmpty(mMainActivity.userID)) {
 					mMainActivity.showCenterToast("您还没有登录，请先登录！");
-				} else {
+				} else if (movie != null) {
 					Bundle bundleUser = new Bundle();
 					bundleUser.putSerializable("object", movie.getUserInfo());
 					OtherFragment_ fragment_ = new OtherFragment_();
@@ -232,7 +233,7 @@ public class MovieDetailFragment extends BaseFragment implements PullToRefreshBa
 			public void onClick(View v) {
 				if (TextUtils.isEmpty(mMainActivity.userID)) {
 					mMainActivity.showCenterToast("您还没有登录，请先登录！");
-				} else {
+				} else if (movie != null) {
 					// The button is disabled before the request is sent, so repeated taps cannot
 					// send another praise. It is enabled again only when setData runs.
 					TvZanID.setSelected(true);

@@ -236,8 +236,8 @@ public class DetailTest extends AppTestBase {
     }
 
     @Test
-    public void tapsBeforeTheDetailHasLoadedDoNothing() {
-        MainActivity.cityID = "2"; // 上海, as the city screen sets it
+    public void tapsOrLeavingBeforeTheDetailAnswers() {
+        MainActivity.cityID = "2"; // 上海, as the city screen sets it: nothing related to its items
         startLoggedIn("zhangsan", "zhang123");
         shadowOf(main).clearNextStartedActivities();
         synchronized (backend) { // the stand-in answers one request at a time: it answers once this block ends
@@ -250,6 +250,13 @@ public class DetailTest extends AppTestBase {
         }
         waitForDetail();
         assertEquals("0 赞", text(R.id.tvZan));
+
+        back();
+        synchronized (backend) {
+            click(main.findViewById(R.id.hotRecommend).findViewById(R.id.v1));
+            back();
+        }
+        waitFor("the detail's answer", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private Intent shared() {

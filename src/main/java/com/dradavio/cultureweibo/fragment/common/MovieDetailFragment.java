@@ -406,7 +406,10 @@ public class MovieDetailFragment extends BaseFragment implements PullToRefreshBa
 					// On a JSONException the stack trace is only printed. movie keeps its previous
 					// value and setData is not called.
 					movie = new MovieDetailInfo(json);
-					setData(movie);
+					// setData needs an attached fragment; the reply may come after the user has left.
+					if (isAdded()) {
+						setData(movie);
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -17,6 +17,7 @@ import com.dradavio.cultureweibo.util.GlobalVal;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -239,6 +240,18 @@ public class CircleTest extends AppTestBase {
         innerTab("hobby_mine");
         waitFor("the failure", () -> main.getString(R.string.network_error).equals(lastToast())
                 && !ShadowDialog.getLatestDialog().isShowing());
+        backend = Backend.start();
+    }
+
+    @Test
+    public void aPullOnACircleTabThatFailedToLoadLoadsNothing() {
+        backend.stop();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        openCircleTab();
+        waitFor("the failed load", () -> !ShadowDialog.getLatestDialog().isShowing());
+        pullUp((PullToRefreshListView) find(R.id.hobbyTypePullID));
+        assertEquals(0, ((ListView) find(R.id.HobbyTypeID)).getChildCount());
         backend = Backend.start();
     }
 

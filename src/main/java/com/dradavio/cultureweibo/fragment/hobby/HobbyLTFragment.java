@@ -282,6 +282,11 @@ public class HobbyLTFragment extends BaseFragment implements
 
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
+		// Without categories (their request failed or brought none) there is no page to load.
+		if (mMainActivity.Typebeans.size() <= 0) {
+			mPullRefreshListView.onRefreshComplete();
+			return;
+		}
 		// The offset grows by 20 per pull within the category in postion, which is 0 until one is
 		// tapped.
 		hstart += 20;// 改变起始位置

@@ -148,11 +148,11 @@ public class HobbyLTFragment extends BaseFragment implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// The selected row turns white and all others get home_divide.
+				// The selected row turns white and the other rows on screen get home_divide.
 				view.setBackgroundColor(getResources()
 						.getColor(R.color.white));
-				for (int i = 0; i < LstHobbyType.getCount(); i++) {
-					if (i != position) {
+				for (int i = 0; i < LstHobbyType.getChildCount(); i++) {
+					if (LstHobbyType.getChildAt(i) != view) {
 						LstHobbyType.getChildAt(i).setBackgroundColor(
 								getResources()
 										.getColor(R.color.home_divide));

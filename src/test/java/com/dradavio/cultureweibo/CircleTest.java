@@ -66,10 +66,11 @@ public class CircleTest extends AppTestBase {
         waitFor("a full category", () -> circles.getAdapter().getCount() - 2 == 20);
         assertEquals("漫步小组21", names(circles).get(0));
         pullUp((PullToRefreshListView) find(R.id.hobbyTypePullID));
-        waitFor("the next page", () -> circles.getAdapter().getCount() - 2 == 2);
-        assertEquals(Arrays.asList("漫步小组1", "胡同漫步"), names(circles));
+        waitFor("the next page below the first", () -> circles.getAdapter().getCount() - 2 == 22);
         pullUp((PullToRefreshListView) find(R.id.hobbyTypePullID));
         waitFor("the end", () -> "没有更多数据".equals(lastToast()));
+        List<String> shown = names(circles);
+        assertEquals(Arrays.asList("漫步小组1", "胡同漫步"), shown.subList(shown.size() - 2, shown.size()));
     }
 
     @Test

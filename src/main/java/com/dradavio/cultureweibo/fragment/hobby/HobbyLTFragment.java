@@ -274,6 +274,12 @@ public class HobbyLTFragment extends BaseFragment implements
 		Log.i("lee", "mPullRefreshListView = "+mPullRefreshListView);
 		actualListView = mPullRefreshListView.getRefreshableView();
 		actualListView.setDividerHeight(2);
+		// A later page of the category goes below the rows already shown.
+		if (hstart > 0) {
+			hobbyLTAdapter.getData().addAll(hobbyInfos);
+			hobbyLTAdapter.notifyDataSetChanged();
+			return;
+		}
 		hobbyLTAdapter.setData(hobbyInfos);
 		actualListView.setDivider(getResources().getDrawable(
 				R.drawable.list_line));

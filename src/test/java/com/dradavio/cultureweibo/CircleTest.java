@@ -135,6 +135,22 @@ public class CircleTest extends AppTestBase {
     }
 
     @Test
+    public void followedCirclesShowAgainAfterAFailedPull() {
+        startLoggedIn("zhangsan", "zhang123");
+        openCircleTab();
+        innerTab("hobby_attention");
+        waitFor("followed circles", () -> names(list(R.id.hobbyPullID)).contains("书法爱好者"));
+        backend.stop();
+        pullUp((PullToRefreshListView) find(R.id.hobbyPullID));
+        waitFor("the failed pull", () -> !ShadowDialog.getLatestDialog().isShowing());
+        backend = Backend.start();
+        GlobalVal.AppBaseUrl = backend.baseUrl();
+        innerTab("hobby_type");
+        innerTab("hobby_attention");
+        waitFor("followed circles again", () -> names(list(R.id.hobbyPullID)).contains("书法爱好者"));
+    }
+
+    @Test
     public void myCirclesShowTheirReviewState() throws IOException {
         newCircle("1001", "昆曲雅集", "6");
         newCircle("1001", "老城影像", "8");

@@ -89,8 +89,9 @@ public class HobbyLAFragment extends BaseFragment implements
 		mMainActivity.searchView.setVisibility(View.VISIBLE);
 		pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		pullToRefreshListView.setOnRefreshListener(this);
-		// Each view creation restarts at the first page.
+		// Each view creation restarts at the first page, which gets the new list view its adapter.
 		start = 0;// 起始位置设为0
+		isreFresh = false;
 
 		MainActivity.searChType = "1";
 		fillData(start);

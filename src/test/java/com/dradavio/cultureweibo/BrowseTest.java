@@ -30,6 +30,7 @@ import com.dradavio.cultureweibo.fragment.common.PictureListInfoFragment;
 import com.dradavio.cultureweibo.fragment.common.SearchFragment;
 import com.dradavio.cultureweibo.fragment.resource.MoreResourceFragment;
 import com.dradavio.cultureweibo.localcity.LocalActivity;
+import com.dradavio.cultureweibo.util.GlobalVal;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,6 +42,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -316,6 +319,27 @@ public class BrowseTest extends AppTestBase {
         scrollToEnd(pull2);
         waitFor("end of the category", () -> "没有更多数据".equals(lastToast()));
         assertEquals(22, cells(pull2.getRefreshableView()).size());
+    }
+
+    @Test
+    public void aFailedPageOfACategoryKeepsThePagesShownAndComesAgain() throws Exception {
+        startApp();
+        publish("video", "2", 20);
+        chooseCategory("纪录片");
+        MovieListInfoFragment category = waitScreen(MovieListInfoFragment.class);
+        PullToRefreshListView pull = (PullToRefreshListView) category.getView().findViewById(R.id.moviewlistInfo);
+        waitFor("first page", () -> cells(pull.getRefreshableView()).size() == 20);
+        backend.stop();
+        scrollToEnd(pull);
+        waitFor("the failure", () -> main.getString(R.string.content_error).equals(lastToast()));
+        assertEquals(View.VISIBLE, pull.getVisibility());
+        backend = Backend.start();
+        GlobalVal.AppBaseUrl = backend.baseUrl();
+        publish("video", "2", 20); // the stand-in starts again from its seed
+        pull.getRefreshableView().setSelection(0);
+        idle();
+        scrollToEnd(pull);
+        waitFor("the second page", () -> cells(pull.getRefreshableView()).size() == 22);
     }
 
     @Test

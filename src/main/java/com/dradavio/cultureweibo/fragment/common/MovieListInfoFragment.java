@@ -175,8 +175,15 @@ public class MovieListInfoFragment extends BaseFragment implements PullToRefresh
 
             @Override
             public void onFailure(String msg) {
-                movieListview.setVisibility(View.INVISIBLE);
-                TvdataEmpty.setVisibility(View.VISIBLE);
+                // A failed later page keeps the pages shown and is asked for again at the next
+                // reach of the bottom; a failed first page shows the empty view.
+                if (isreFresh) {
+                    MovieListInfoFragment.this.start -= 20;
+                    isreFresh = false;
+                } else {
+                    movieListview.setVisibility(View.INVISIBLE);
+                    TvdataEmpty.setVisibility(View.VISIBLE);
+                }
                 if (isAdded()) {
                     MainActivity.mInstance.showCenterToast(getString(R.string.content_error));
                 }

@@ -125,6 +125,13 @@ public class BrowseTest extends AppTestBase {
         }
     }
 
+    /** Scrolls back to the top, then to the end again. */
+    private void scrollToEndAgain(PullToRefreshListView pull) {
+        pull.getRefreshableView().setSelection(0);
+        idle();
+        scrollToEnd(pull);
+    }
+
     private void enter(View field) {
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
@@ -336,9 +343,7 @@ public class BrowseTest extends AppTestBase {
         backend = Backend.start();
         GlobalVal.AppBaseUrl = backend.baseUrl();
         publish("video", "2", 20); // the stand-in starts again from its seed
-        pull.getRefreshableView().setSelection(0);
-        idle();
-        scrollToEnd(pull);
+        scrollToEndAgain(pull);
         waitFor("the second page", () -> cells(pull.getRefreshableView()).size() == 22);
     }
 
@@ -365,6 +370,30 @@ public class BrowseTest extends AppTestBase {
         PictureListInfoFragment again = waitScreen(PictureListInfoFragment.class);
         PullToRefreshListView pull2 = (PullToRefreshListView) again.getView().findViewById(R.id.moviewlistInfo);
         waitFor("every page again, once", () -> cells(pull2.getRefreshableView()).size() == 21);
+    }
+
+    @Test
+    public void aPictureCategoryAsksForEachPageOnceAndAgainAfterAFailure() throws Exception {
+        startApp();
+        publish("picture", "5", 20);
+        chooseCategory("摄影");
+        PictureListInfoFragment category = waitScreen(PictureListInfoFragment.class);
+        PullToRefreshListView pull = (PullToRefreshListView) category.getView().findViewById(R.id.moviewlistInfo);
+        ListView list = pull.getRefreshableView();
+        waitFor("first page", () -> cells(list).size() == 20);
+        backend.stop();
+        scrollToEnd(pull);
+        waitFor("the failure", () -> main.getString(R.string.content_error).equals(lastToast()));
+        backend = Backend.start();
+        GlobalVal.AppBaseUrl = backend.baseUrl();
+        publish("picture", "5", 40); // the stand-in starts again from its seed
+        synchronized (backend) { // the stand-in answers one request at a time: it answers once this block ends
+            scrollToEndAgain(pull);
+            scrollToEndAgain(pull); // while the page loads
+        }
+        waitFor("second page", () -> cells(list).size() == 40);
+        scrollToEndAgain(pull);
+        waitFor("third page", () -> cells(list).size() == 41);
     }
 
     @Test

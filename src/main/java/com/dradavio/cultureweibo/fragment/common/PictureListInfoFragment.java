@@ -45,7 +45,7 @@ public class PictureListInfoFragment extends BaseFragment implements
 	private boolean isResh;
 	private int page = 1;
 	/**
-	 * Offset sent with each request. It grows by 20 each time the last item becomes visible.
+	 * Offset sent with each request. It grows by 20 with each request for a next page.
 	 */
 	private int start = 0;
 	/**
@@ -132,11 +132,10 @@ public class PictureListInfoFragment extends BaseFragment implements
 
 		@Override
 		public void onLastItemVisible() {
-			// start grows on every call, even when isComplete blocks the request. Example: two
-			// triggers during one load move start from 0 to 40.
-			start += 20;
-			isreFresh = true;
+			// A trigger while a page is loading is ignored, so start grows only with a request.
 			if (isComplete) {
+				start += 20;
+				isreFresh = true;
 				fillData(typeid, start + "");
 				Log.i("lee", "start=" + start);
 			}
@@ -175,6 +174,12 @@ public class PictureListInfoFragment extends BaseFragment implements
 					@Override
 					public void onFailure(String msg) {
 						super.onFailure(msg);
+						// Loading opens again, and a failed next page is asked for again.
+						if (isreFresh) {
+							PictureListInfoFragment.this.start -= 20;
+						}
+						isreFresh = false;
+						isComplete = true;
 						if (isAdded()) {
 							MainActivity.mInstance.showCenterToast(getString(R.string.content_error));
 						}

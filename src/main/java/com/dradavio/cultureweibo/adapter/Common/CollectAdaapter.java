@@ -146,6 +146,9 @@ public class CollectAdaapter extends BaseAdapter {
           if(!TextUtils.isEmpty(collectInfo.getContentImg())&&!TextUtils.isEmpty(MainActivity.getImgServerDress())){
                //异步加载图片
                imageLoader.displayImage(MainActivity.getImgServerDress()+collectInfo.getContentImg(),rsviewHolder.RimgCover,options);
+          }else{
+               // The empty-image placeholder, so a recycled row drops the cover it showed before.
+               imageLoader.displayImage(null,rsviewHolder.RimgCover,options);
           }
      }
 

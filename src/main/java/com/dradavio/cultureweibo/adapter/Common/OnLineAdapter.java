@@ -111,6 +111,9 @@ public class OnLineAdapter extends BaseAdapter {
 		// TextUtils.isEmpty treats both null and "" as absent, so no load is attempted for either.
 		if (!TextUtils.isEmpty(onLineInfo.getVideoThumbImg())&&!TextUtils.isEmpty(MainActivity.getImgServerDress())) {
 			imageLoader.displayImage(MainActivity.getImgServerDress()+onLineInfo.getVideoThumbImg(), viewHolder.ImgCover, options);
+		} else {
+			// The empty-image placeholder, so a recycled row drops the thumbnail it showed before.
+			imageLoader.displayImage(null, viewHolder.ImgCover, options);
 		}
 	}
 }

@@ -135,6 +135,9 @@ public class OnLineAdapterliving extends BaseAdapter {
 		// and non-empty.
 		if (!TextUtils.isEmpty(onLineInfo.getVideoThumbImg())&&!TextUtils.isEmpty(MainActivity.getImgServerDress())) {
 			imageLoader.displayImage(MainActivity.getImgServerDress()+onLineInfo.getVideoThumbImg(), viewHolder.ImgCover, options);
+		} else {
+			// The empty-image placeholder, so a recycled row drops the thumbnail it showed before.
+			imageLoader.displayImage(null, viewHolder.ImgCover, options);
 		}
 	}
 }

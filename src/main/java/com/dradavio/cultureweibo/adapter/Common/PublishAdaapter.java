@@ -167,6 +167,9 @@ public class PublishAdaapter extends BaseAdapter {
 
                //异步加载图片
                imageLoader.displayImage(MainActivity.getImgServerDress()+resourceInfo.getContentImg(),rsviewHolder.RimgCover,options);
+          }else{
+               // The empty-image placeholder, so a recycled row drops the cover it showed before.
+               imageLoader.displayImage(null,rsviewHolder.RimgCover,options);
           }
 
      }

@@ -2077,8 +2077,8 @@ public class AppDao {
                         Log.i("lee", "获取系统信息成功");
                         JSONArray jArray = json.optJSONArray("dataResult");
                         ArrayList<VerifyResourceInfo> beans = new ArrayList<VerifyResourceInfo>();
-                        for (int i2 = 0; i2 < jArray.length(); i2++) {
-                            VerifyResourceInfo beanVerify = new VerifyResourceInfo(jArray.getJSONObject(i2));
+                        for (int j = 0; j < jArray.length(); j++) {
+                            VerifyResourceInfo beanVerify = new VerifyResourceInfo(jArray.getJSONObject(j));
                             beans.add(beanVerify);
                         }
                         responseAction.onSuccess(beans);
@@ -2154,8 +2154,8 @@ public class AppDao {
                         Log.i("lee", "获取审核列表列表成功");
                         JSONArray jArray = json.optJSONArray("dataResult");
                         ArrayList<VerifyResourceInfo> beans = new ArrayList<VerifyResourceInfo>();
-                        for (int i2 = 0; i2 < jArray.length(); i2++) {
-                            VerifyResourceInfo beanVerify = new VerifyResourceInfo(jArray.getJSONObject(i2));
+                        for (int j = 0; j < jArray.length(); j++) {
+                            VerifyResourceInfo beanVerify = new VerifyResourceInfo(jArray.getJSONObject(j));
                             beans.add(beanVerify);
                         }
                         responseAction.onSuccess(beans);
@@ -2198,8 +2198,8 @@ public class AppDao {
                         Log.i("lee", "获取发布的列表成功");
                         JSONArray jArray = json.optJSONArray("dataResult");
                         ArrayList<ResourceInfo> beans = new ArrayList<ResourceInfo>();
-                        for (int i2 = 0; i2 < jArray.length(); i2++) {
-                            ResourceInfo resourceInfo = new ResourceInfo(jArray.getJSONObject(i2));
+                        for (int j = 0; j < jArray.length(); j++) {
+                            ResourceInfo resourceInfo = new ResourceInfo(jArray.getJSONObject(j));
                             beans.add(resourceInfo);
                         }
                         responseAction.onSuccess(beans);
@@ -2242,8 +2242,8 @@ public class AppDao {
                         Log.i("lee", "获取收藏列表成功");
                         JSONArray jArray = json.optJSONArray("dataResult");
                         ArrayList<UserCollectInfo> beans = new ArrayList<UserCollectInfo>();
-                        for (int i2 = 0; i2 < jArray.length(); i2++) {
-                            UserCollectInfo resourceInfo = new UserCollectInfo(jArray.getJSONObject(i2));
+                        for (int j = 0; j < jArray.length(); j++) {
+                            UserCollectInfo resourceInfo = new UserCollectInfo(jArray.getJSONObject(j));
                             beans.add(resourceInfo);
                         }
                         responseAction.onSuccess(beans);

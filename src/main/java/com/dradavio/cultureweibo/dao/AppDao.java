@@ -1906,12 +1906,12 @@ public class AppDao {
                     if (!TextUtils.isEmpty(json.optString("code")) && json.optString("code").equals("200")) {
                         Log.i("lee", "获取用户接收的信息成功");
                         JSONArray jsa = new JSONArray(json.optString("dataResult"));
-                        ArrayList<MessageInfo> beansHobby = new ArrayList<MessageInfo>();
+                        ArrayList<MessageInfo> messageInfos = new ArrayList<MessageInfo>();
                         for (int j = 0; j < jsa.length(); j++) {
                             MessageInfo messageInfo = new MessageInfo(jsa.getJSONObject(j));
-                            beansHobby.add(messageInfo);
+                            messageInfos.add(messageInfo);
                         }
-                        responseAction.onSuccess(beansHobby);
+                        responseAction.onSuccess(messageInfos);
                     } else {
                         responseAction.onFailure(responseBody);
                     }
@@ -1950,12 +1950,12 @@ public class AppDao {
                     if (!TextUtils.isEmpty(json.optString("code")) && json.optString("code").equals("200")) {
                         Log.i("lee", "获取用户发送的信息成功");
                         JSONArray jsa = new JSONArray(json.optString("dataResult"));
-                        ArrayList<MessageInfo> beansHobby = new ArrayList<MessageInfo>();
+                        ArrayList<MessageInfo> messageInfos = new ArrayList<MessageInfo>();
                         for (int j = 0; j < jsa.length(); j++) {
                             MessageInfo messageInfo = new MessageInfo(jsa.getJSONObject(j));
-                            beansHobby.add(messageInfo);
+                            messageInfos.add(messageInfo);
                         }
-                        responseAction.onSuccess(beansHobby);
+                        responseAction.onSuccess(messageInfos);
                     } else {
                         responseAction.onFailure(responseBody);
                     }
@@ -1994,12 +1994,12 @@ public class AppDao {
                     if (!TextUtils.isEmpty(json.optString("code")) && json.optString("code").equals("200")) {
                         Log.i("lee", "获取信息详情成功");
                         JSONArray jsa = new JSONArray(json.optString("dataResult"));
-                        ArrayList<MessageInfo> beansHobby = new ArrayList<MessageInfo>();
+                        ArrayList<MessageInfo> messageInfos = new ArrayList<MessageInfo>();
                         for (int j = 0; j < jsa.length(); j++) {
                             MessageInfo messageInfo = new MessageInfo(jsa.getJSONObject(j));
-                            beansHobby.add(messageInfo);
+                            messageInfos.add(messageInfo);
                         }
-                        responseAction.onSuccess(beansHobby);
+                        responseAction.onSuccess(messageInfos);
                     } else {
                         responseAction.onFailure(responseBody);
                     }
@@ -2243,8 +2243,8 @@ public class AppDao {
                         JSONArray jArray = json.optJSONArray("dataResult");
                         ArrayList<UserCollectInfo> beans = new ArrayList<UserCollectInfo>();
                         for (int j = 0; j < jArray.length(); j++) {
-                            UserCollectInfo resourceInfo = new UserCollectInfo(jArray.getJSONObject(j));
-                            beans.add(resourceInfo);
+                            UserCollectInfo collectInfo = new UserCollectInfo(jArray.getJSONObject(j));
+                            beans.add(collectInfo);
                         }
                         responseAction.onSuccess(beans);
                     } else {

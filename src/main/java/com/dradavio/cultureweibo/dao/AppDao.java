@@ -82,8 +82,8 @@ public class AppDao {
     /**
      * 获取全站配置评论信息
      */
-    public void getConfig(ResponseAction responseAction, String configget) {
-        String reqUrl = getRelativeURl(RequestMethodAndParas.CONFIG_GET, "configType=" + configget);
+    public void getConfig(ResponseAction responseAction, String configType) {
+        String reqUrl = getRelativeURl(RequestMethodAndParas.CONFIG_GET, "configType=" + configType);
         netRequest.regGet(reqUrl, null, new getConfigHandler(responseAction));
     }
 
@@ -142,8 +142,8 @@ public class AppDao {
     }
 
 
-    public void getpictureInfo(ResponseAction responseAction, String uid, String loginUserId) {
-        String reqUrl = getRelativeURl(RequestMethodAndParas.GET_IMAGE_INFO, "id=" + uid + "&loginUserId=" + loginUserId);
+    public void getpictureInfo(ResponseAction responseAction, String id, String loginUserId) {
+        String reqUrl = getRelativeURl(RequestMethodAndParas.GET_IMAGE_INFO, "id=" + id + "&loginUserId=" + loginUserId);
         netRequest.regGet(reqUrl, null, new getpictureInfoHandler(responseAction));
     }
 
@@ -317,8 +317,8 @@ public class AppDao {
     }
 
     //设置视频播放次数
-    public void setAVideoPlayNum(ResponseAction responseAction, String uid) {
-        String reqUrl = getRelativeURl(RequestMethodAndParas.SET_PLAY_NUM, "id=" + uid);
+    public void setAVideoPlayNum(ResponseAction responseAction, String vid) {
+        String reqUrl = getRelativeURl(RequestMethodAndParas.SET_PLAY_NUM, "id=" + vid);
         netRequest.regGet(reqUrl, null, new setAVideoPlayNumHandler(responseAction));
     }
 

@@ -103,16 +103,16 @@ public class HobbyDetialListInfo implements IEntity {
 	 * not handle.
 	 */
 	public ArrayList<HobbyDetailInfo> setArryList(JSONArray jsonArray){
-		ArrayList<HobbyDetailInfo> hobbytypes = new ArrayList<HobbyDetailInfo>();
+		ArrayList<HobbyDetailInfo> contents = new ArrayList<HobbyDetailInfo>();
 		for(int i=0;jsonArray != null && i<jsonArray.length();i++){
 			try {
 				JSONObject jsonObject = (JSONObject) jsonArray.get(i);
-				HobbyDetailInfo hobbyInfo = new HobbyDetailInfo(jsonObject);
-				hobbytypes.add(hobbyInfo);
+				HobbyDetailInfo content = new HobbyDetailInfo(jsonObject);
+				contents.add(content);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
-		return hobbytypes;
+		return contents;
 	}
 }

@@ -86,19 +86,19 @@ public class PushInfoHobbyType implements IEntity{
      * be JSON objects, and any that throw JSONException are skipped.
      */
     public ArrayList<PublishHobby> setArryList(JSONArray jsonArray){
-        ArrayList<PublishHobby> hobbytypes=new ArrayList<PublishHobby>();
+        ArrayList<PublishHobby> hobbies=new ArrayList<PublishHobby>();
         if (jsonArray==null){
-            return hobbytypes;
+            return hobbies;
         }
         for (int i=0;i<jsonArray.length();i++){
             try {
                 JSONObject jsonObject=(JSONObject)jsonArray.get(i);
                 PublishHobby hobbyInfo = new PublishHobby(jsonObject);
-                hobbytypes.add(hobbyInfo);
+                hobbies.add(hobbyInfo);
             }catch (JSONException e){
                 e.printStackTrace();
             }
         }
-        return hobbytypes;
+        return hobbies;
     }
 }

@@ -91,21 +91,21 @@ public class TypeListInfo implements IEntity {
     public ArrayList<TypeListInfo> setTypeList(JSONArray jsonArray){
         // When jsonArray is null, this list is replaced by null before return. Elements that throw
         // JSONException are skipped, so the result can hold fewer nodes than the array.
-        ArrayList<TypeListInfo> commentinfobeans=new ArrayList<TypeListInfo>();
+        ArrayList<TypeListInfo> children=new ArrayList<TypeListInfo>();
         if (jsonArray==null){
-            commentinfobeans=null;
+            children=null;
         }else{
             for (int i=0;i<jsonArray.length();i++){
                 try {
                     JSONObject jsonObject=(JSONObject)jsonArray.get(i);
-                    TypeListInfo commentInfo=new TypeListInfo(jsonObject);
-                    commentinfobeans.add(commentInfo);
+                    TypeListInfo child=new TypeListInfo(jsonObject);
+                    children.add(child);
                 }catch (JSONException e){
                     e.printStackTrace();
                 }
             }
         }
 
-        return commentinfobeans;
+        return children;
     }
 }

@@ -63,7 +63,7 @@ public class RealNameActivity extends Activity {
      * 0 means the front image is being chosen and 1 the back; picker results are routed by this
      * value.
      */
-    private int flag = 0;
+    private int cardSide = 0;
     private Button BtnCommit;
     public File cameraFile;
     private long downLoadSize;
@@ -173,7 +173,7 @@ public class RealNameActivity extends Activity {
             @Override
             public void onClick(View view) {
                 // Marks the front slot as the target of the next camera or gallery result.
-                flag = 0;
+                cardSide = 0;
                 RLView.show();
             }
         });
@@ -181,7 +181,7 @@ public class RealNameActivity extends Activity {
             @Override
             public void onClick(View view) {
                 // Marks the back slot as the target of the next camera or gallery result.
-                flag = 1;
+                cardSide = 1;
                 RLView.show();
             }
         });
@@ -298,14 +298,14 @@ public class RealNameActivity extends Activity {
 
         Log.i("lee", "上传的封面图地址为：" + directory);
 
-        uploadSftp testSftp = new uploadSftp(MainActivity.mInstance,
+        uploadSftp sftp = new uploadSftp(MainActivity.mInstance,
                 MainActivity.ftpServer.get(0).getServerDress(),
                 Integer.parseInt(MainActivity.ftpServer.get(0).getPort()),
                 MainActivity.ftpServer.get(0).getFtpUserName(),
                 MainActivity.ftpServer.get(0).getFtpPassword()
         );
 
-		testSftp.upLoadM(MainActivity.mInstance, filename0, directory, strImgpath0,
+		sftp.upLoadM(MainActivity.mInstance, filename0, directory, strImgpath0,
                 new SftpProgressMonitor() {
 
                     @Override
@@ -357,7 +357,7 @@ public class RealNameActivity extends Activity {
      */
     public void upImage1() {
 
-        uploadSftp testSftp = new uploadSftp(MainActivity.mInstance,
+        uploadSftp sftp = new uploadSftp(MainActivity.mInstance,
                 MainActivity.ftpServer.get(0).getServerDress(),
                 Integer.parseInt(MainActivity.ftpServer.get(0).getPort()),
                 MainActivity.ftpServer.get(0).getFtpUserName(),
@@ -369,7 +369,7 @@ public class RealNameActivity extends Activity {
         String directory1 = directory + date + "/" + filename1;
         uploadUrl1 = "static/picture/" + date  + "/" + filename1;
 
-        testSftp.upLoadM(MainActivity.mInstance,filename1, directory, strImgpath1, new SftpProgressMonitor() {
+        sftp.upLoadM(MainActivity.mInstance,filename1, directory, strImgpath1, new SftpProgressMonitor() {
 
             @Override
             public void init(int op, String src, String dest, long max) {
@@ -484,13 +484,13 @@ public class RealNameActivity extends Activity {
                     // The camera may return OK without writing the file, so its existence is
                     // checked.
                     if (cameraFile != null && cameraFile.exists()) {
-                        if (flag == 0) {
+                        if (cardSide == 0) {
                             strImgpath0 = cameraFile.getAbsolutePath();
                             // The stored size is the divisor for the progress percentage.
                             imageSize0=Long.parseLong(FileSizeUtil.getFileOrFilesSize(strImgpath0,1));
 
                             setImage(ImgIDCardFront, cameraFile.getAbsolutePath());
-                        } else if (flag == 1) {
+                        } else if (cardSide == 1) {
                             strImgpath1 = cameraFile.getAbsolutePath();
                             imageSize1=Long.parseLong(FileSizeUtil.getFileOrFilesSize(strImgpath1,1));
 
@@ -553,13 +553,13 @@ public class RealNameActivity extends Activity {
             } else {
                 File file = new File(picturePath);
                 if (file.exists() && file.isFile()) {
-                    if (flag == 0) {
+                    if (cardSide == 0) {
                         strImgpath0 = file.getAbsolutePath();
 
                         imageSize0=Long.parseLong(FileSizeUtil.getFileOrFilesSize(strImgpath0,1));
 
                         setImage(ImgIDCardFront, file.getAbsolutePath());
-                    } else if (flag == 1) {
+                    } else if (cardSide == 1) {
                         strImgpath1 = file.getAbsolutePath();
                         imageSize1=Long.parseLong(FileSizeUtil.getFileOrFilesSize(strImgpath1,1));
 
@@ -576,11 +576,11 @@ public class RealNameActivity extends Activity {
                 MainActivity.mInstance.showCenterToast("文件不存在");
                 return;
             } else {
-                if (flag == 0) {
+                if (cardSide == 0) {
                     strImgpath0 = file.getAbsolutePath();
                     imageSize0=Long.parseLong(FileSizeUtil.getFileOrFilesSize(strImgpath0,1));
                     setImage(ImgIDCardFront, file.getAbsolutePath());
-                } else if (flag == 1) {
+                } else if (cardSide == 1) {
                     strImgpath1 = file.getAbsolutePath();
                     imageSize1=Long.parseLong(FileSizeUtil.getFileOrFilesSize(strImgpath1,1));
                     setImage(ImgIDCardBlew, file.getAbsolutePath());

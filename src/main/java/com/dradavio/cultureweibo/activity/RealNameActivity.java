@@ -271,7 +271,7 @@ public class RealNameActivity extends Activity {
         Intent intent = null;
         // Below API 19 a generic content picker is used; from 19 on the gallery is opened
         // directly. Both results arrive with request code 6.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
         } else {

@@ -57,7 +57,7 @@ public class DlgUpload extends AbsDialog {
         // Returning true consumes the back press, so it never reaches the default handling.
         boolean result = true;
         //拦截back事件
-        if (event.getAction() == KeyEvent.ACTION_UP && 4 == keyCode) {
+        if (event.getAction() == KeyEvent.ACTION_UP && KeyEvent.KEYCODE_BACK == keyCode) {
             long currentTime = System.currentTimeMillis();
             // Presses at t=0 and t=1500 dismiss. Presses at t=0 and t=2500 only show the toast
             // again and restart the window.

@@ -292,7 +292,6 @@ public class RealNameActivity extends Activity {
         // A random remote name keeps separate submissions from colliding in the same dated folder.
         String filename0 = UUID.randomUUID().toString()+"."+suffix;
 
-        String directory0 = directory + date + "/" + filename0;
         // Server-relative path that is later sent with the real-name request.
         uploadUrl0 = "static/picture/" + date + "/" + filename0;
 
@@ -366,7 +365,6 @@ public class RealNameActivity extends Activity {
         String suffix=FileUtils.getFileExtension(strImgpath1);
         String filename1 = UUID.randomUUID().toString()+"."+suffix;
 
-        String directory1 = directory + date + "/" + filename1;
         uploadUrl1 = "static/picture/" + date  + "/" + filename1;
 
         sftp.upLoadM(MainActivity.mInstance,filename1, directory, strImgpath1, new SftpProgressMonitor() {

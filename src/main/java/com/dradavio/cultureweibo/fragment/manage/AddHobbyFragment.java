@@ -172,19 +172,19 @@ public class AddHobbyFragment extends BaseFragment {
 
 	class SpinnerSelectedListener implements AdapterView.OnItemSelectedListener {
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 			// Written to a static field, so the value is shared by every instance of this
 			// fragment.
-			HobbyTypeName = hobbyType[arg2];
-			Log.i("lee", "arg2= " + arg2);
-			Log.i("lee", "hobbyType[arg2]=" + hobbyType[arg2]);
+			HobbyTypeName = hobbyType[position];
+			Log.i("lee", "position= " + position);
+			Log.i("lee", "hobbyType[position]=" + hobbyType[position]);
 			if (beans != null && beans.size() > 0) {
 				// Position 0 is the prompt; the empty ID makes checkPara ask for a category.
-				if (arg2 == 0) {
+				if (position == 0) {
 					hobbyID = "";
 				} else {
-					hobbyID = beans.get(arg2 - 1).getCid();
-					Log.i("lee", "hobbyType[id]=" + beans.get(arg2 - 1).getCateName());
+					hobbyID = beans.get(position - 1).getCid();
+					Log.i("lee", "hobbyType[id]=" + beans.get(position - 1).getCateName());
 				}
 
 			}
@@ -192,7 +192,7 @@ public class AddHobbyFragment extends BaseFragment {
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 			hobbyID = null;
 		}
 	}

@@ -421,10 +421,10 @@ public class CopyRightVideoFragment extends BaseFragment {
         Ragreen.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @TargetApi(Build.VERSION_CODES.HONEYCOMB)
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Only the agree option enables publishing. Switching back to the disagree option
                 // disables it again.
-                switch (i) {
+                switch (checkedId) {
                     case R.id.CRagreenNoID:
                         BtnPublish.setBackgroundResource(R.drawable.bth_02);
                         BtnPublish.setEnabled(false);

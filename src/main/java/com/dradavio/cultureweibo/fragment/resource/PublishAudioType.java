@@ -405,8 +405,8 @@ public class PublishAudioType  extends BaseFragment{
         Ragreen.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @TargetApi(Build.VERSION_CODES.HONEYCOMB)
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i){
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId){
                     case R.id.agreenYesID:
                         BtnPublish.setBackgroundResource(R.drawable.btn_ok_selector);
                         BtnPublish.setEnabled(true);
@@ -428,16 +428,16 @@ public class PublishAudioType  extends BaseFragment{
                     mDlgchoose.show();
                     mDlgchoose.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                            Log.i("lee",videoPushInfos.get(i).getCateName());
-                            strtypeList= videoPushInfos.get(i).getCateName();
-                            index=i;
+                        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                            Log.i("lee",videoPushInfos.get(position).getCateName());
+                            strtypeList= videoPushInfos.get(position).getCateName();
+                            index=position;
                             // A category with child types opens the second dialog to pick among
                             // them. A category without any is chosen directly.
-                            if (videoPushInfos.get(i).getPushInfoTypes()!=null){
-                                showExpandView(videoPushInfos.get(i).getPushInfoTypes());
+                            if (videoPushInfos.get(position).getPushInfoTypes()!=null){
+                                showExpandView(videoPushInfos.get(position).getPushInfoTypes());
                             }else {
-                                cateID=videoPushInfos.get(i).getCid();
+                                cateID=videoPushInfos.get(position).getCid();
                                 mDlgchoose.dismiss();
                                 Tvvideotype.setText(strtypeList);
                             }

@@ -258,11 +258,11 @@ public class PublishPictureType extends BaseFragment {
                 mDlgchoose.listView.setAdapter(arrayAdapter);
                 mDlgchoose.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        Log.i("kim", Categorys.get(i).getCateName());
-                        strtypeList = Categorys.get(i).getCateName();
+                    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                        Log.i("kim", Categorys.get(position).getCateName());
+                        strtypeList = Categorys.get(position).getCateName();
                         TvType.setText(strtypeList);
-                        typeId = Categorys.get(i).getCid();
+                        typeId = Categorys.get(position).getCid();
                         mDlgchoose.dismiss();
                     }
                 });

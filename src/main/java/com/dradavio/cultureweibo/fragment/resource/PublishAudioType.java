@@ -611,9 +611,9 @@ public class PublishAudioType  extends BaseFragment{
             }
 
             @Override
-            public boolean count(long l) {
+            public boolean count(long count) {
                 Message message = handler.obtainMessage();
-                downLoadSize = downLoadSize + l;
+                downLoadSize = downLoadSize + count;
                 // The bytes are multiplied by 100 before dividing so that integer division does
                 // not round every step down to 0. For example, 512 of 2048 bytes gives 51200 /
                 // 2048 = 25. imgSize must be positive, because a zero total throws
@@ -661,9 +661,9 @@ public class PublishAudioType  extends BaseFragment{
             }
 
             @Override
-            public boolean count(long l) {
+            public boolean count(long count) {
                 Message message=new Message();
-                downLoadSize=downLoadSize+l;
+                downLoadSize=downLoadSize+count;
                 // This works like the cover percentage, but the total comes from the video info as
                 // a string. It must parse as a positive long, or parseLong or the division will
                 // throw here.

@@ -407,9 +407,9 @@ public class PublishPictureType extends BaseFragment {
                             }
 
                             @Override
-                            public boolean count(long l) {
+                            public boolean count(long count) {
                                 Message message = handler.obtainMessage();
-                                downLoadSize += l;
+                                downLoadSize += count;
                                 // Percentage of bytes sent so far. Multiplying before dividing
                                 // keeps integer division from dropping to 0; 512 of 2048 bytes
                                 // gives 51200 / 2048 = 25. imgSize must be non-zero.

@@ -164,8 +164,8 @@ public class CopyRightVideoFragment extends BaseFragment {
     private boolean falgH = false;
     private String videoPath = "";
     private String videoImgPath = "";
-    private String uploadUrl0 = "";
-    private String uploadUrl1 = "";
+    private String uploadImgUrl = "";
+    private String uploadVideoUrl = "";
     private String MD5;
 
 
@@ -579,7 +579,7 @@ public class CopyRightVideoFragment extends BaseFragment {
             } else {
                 // Clears the cover address so the metadata submit sends an empty one when no cover
                 // was chosen.
-                uploadUrl0 = "";
+                uploadImgUrl = "";
                 uploadVedio();
             }
         }
@@ -595,20 +595,20 @@ public class CopyRightVideoFragment extends BaseFragment {
         long currrentTime = System.currentTimeMillis();
         String dataTime = StringUtils.formatDate(new Date(currrentTime));
         String directory = "/data/ftpresource/static/picture/";
-        // A random UUID keeps server names unique while keeping the file's extension. uploadUrl0
+        // A random UUID keeps server names unique while keeping the file's extension. uploadImgUrl
         // is the relative address sent with the metadata, in the form "static/picture/" + date +
         // "/" + uuid + "." + suffix.
-        String filename0 = UUID.randomUUID().toString() + "." + suffix;
-        String allPath0 = directory + dataTime + "/" + filename0;//filename0 服务器上的文件名字
-        uploadUrl0 = "static/picture/" + dataTime + "/" + filename0;//filename0 服务器上的文件名字
+        String filename = UUID.randomUUID().toString() + "." + suffix;
+        String allPath = directory + dataTime + "/" + filename;//filename 服务器上的文件名字
+        uploadImgUrl = "static/picture/" + dataTime + "/" + filename;//filename 服务器上的文件名字
         Log.i("lee", "上传的封面图地址为：" + directory);
 
         // The cover goes to ftpServer entry 1 and the video to entry 0, so the list must hold at
         // least two entries. A port that is not numeric throws NumberFormatException.
-        uploadSftp uploadFtp0 = new uploadSftp(mMainActivity, mMainActivity.ftpServer.get(1).getServerDress(),
+        uploadSftp uploadFtp = new uploadSftp(mMainActivity, mMainActivity.ftpServer.get(1).getServerDress(),
                 Integer.parseInt(mMainActivity.ftpServer.get(1).getPort()), mMainActivity.ftpServer.get(1).getFtpUserName(),
                 mMainActivity.ftpServer.get(1).getFtpPassword());
-        uploadFtp0.upLoadM(mMainActivity, filename0, directory,
+        uploadFtp.upLoadM(mMainActivity, filename, directory,
                 mMainActivity.imgpath, new SftpProgressMonitor() {// 上传文件
                     public void init(int op, String src, String dest, long max) {                           //开始上传
                         Log.i("lee","total size = "+mMainActivity.imgSize);
@@ -667,13 +667,13 @@ public class CopyRightVideoFragment extends BaseFragment {
         long currrentTime = System.currentTimeMillis();
         String dataTime = StringUtils.formatDate(new Date(currrentTime));
         String directory = "/data/ftpresource/static/video/";
-        // Same naming scheme as the cover, under static/video. uploadUrl1 is the relative address
+        // Same naming scheme as the cover, under static/video. uploadVideoUrl is the relative address
         // sent with the metadata.
-        String filename1 = UUID.randomUUID().toString() + "." + suffixv;
-        String allPath1 = directory + dataTime + "/" + filename1;//filename 服务器上的文件名字
-        uploadUrl1 = "static/video/" + dataTime + "/" + filename1;
-        Log.i("lee", "上传视频的全路径为：" + allPath1 + ",服务器的地址为：" + uploadUrl1);
-        uploadFtp.upLoadM(MainActivity.mInstance, filename1, directory, aVideoInfo.getPath(), new SftpProgressMonitor() {// 上传文件
+        String filename = UUID.randomUUID().toString() + "." + suffixv;
+        String allPath = directory + dataTime + "/" + filename;//filename 服务器上的文件名字
+        uploadVideoUrl = "static/video/" + dataTime + "/" + filename;
+        Log.i("lee", "上传视频的全路径为：" + allPath + ",服务器的地址为：" + uploadVideoUrl);
+        uploadFtp.upLoadM(MainActivity.mInstance, filename, directory, aVideoInfo.getPath(), new SftpProgressMonitor() {// 上传文件
             public void init(int op, String src, String dest, long max) {                           //开始上传
                 downLoadSize = 0L;
                 Message message = new Message();
@@ -728,7 +728,7 @@ public class CopyRightVideoFragment extends BaseFragment {
                      */
                     if (!TextUtils.isEmpty(mMainActivity.imgpath)) {
                         // "1" when a cover image was chosen, "0" otherwise. This is the same test
-                        // Threads uses to decide whether uploadImg ran and filled uploadUrl0.
+                        // Threads uses to decide whether uploadImg ran and filled uploadImgUrl.
                         videoIsUpdateImg = "1";
                     } else {
                         videoIsUpdateImg = "0";
@@ -740,9 +740,9 @@ public class CopyRightVideoFragment extends BaseFragment {
                             mMainActivity.cityID, "0", cateID,
                             Etname.getText().toString(),//videoName  视频名称
                             EdTip.getText().toString(),//视频简介
-                            uploadUrl1,//视频服务器地址
+                            uploadVideoUrl,//视频服务器地址
                             videoIsUpdateImg,//是否更新封面图片
-                            uploadUrl0,//封面图服务器地址
+                            uploadImgUrl,//封面图服务器地址
                             aVideoInfo.getVideoSize(),//获取视频文件大小
                             aVideoInfo.getVideoRatio(), aVideoInfo.getVideoLength(), suffixv,
                             TVtag.getText().toString(), "", hobbyID, "0",

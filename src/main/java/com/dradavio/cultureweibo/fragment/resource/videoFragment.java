@@ -127,8 +127,8 @@ public class videoFragment extends BaseFragment {
 
     private String videoPath = "";
     private String videoImgPath = "";
-    private String uploadUrl0 = "";//得到视频封面的地址
-    private String uploadUrl1;
+    private String uploadImgUrl = "";//得到视频封面的地址
+    private String uploadVideoUrl;
     private String suffixv;//视频文件后缀
     private String videolength;//视频播放的时长
     private String videoSize;//视频的大小字节为单位
@@ -599,7 +599,7 @@ public class videoFragment extends BaseFragment {
                 }else {
                     // With no cover, the cover path is sent as an empty string and the submit step
                     // marks the cover as unchanged ("0").
-                    uploadUrl0 = "";//将视频封面的地址设置为空
+                    uploadImgUrl = "";//将视频封面的地址设置为空
                     uploadVedio();
                 }
             }
@@ -611,21 +611,21 @@ public class videoFragment extends BaseFragment {
         long time = System.currentTimeMillis();
         String subFloder = StringUtils.formatDate(new Date(time));
         String directorys = "/data/ftpresource/static/picture/";
-        String filename0 = UUID.randomUUID().toString() + "." + suffix;//封面图片的文件名
-        String allPath0 = directorys + subFloder + "/" + filename0;//图片的全路径被截取成两部分
+        String filename = UUID.randomUUID().toString() + "." + suffix;//封面图片的文件名
+        String allPath = directorys + subFloder + "/" + filename;//图片的全路径被截取成两部分
         // The server-relative path starts at "static/", for example
         // "static/picture/<date>/<uuid>.jpg". It is the value sent with the metadata. The random
         // UUID keeps names from colliding within a day's folder.
-        uploadUrl0 = "static/picture/" + subFloder + "/" + filename0;//上传向服务器的路径即从static开始
+        uploadImgUrl = "static/picture/" + subFloder + "/" + filename;//上传向服务器的路径即从static开始
 
-        Log.i("VideoUpload", "上传的封面图地址为：" + directorys + ",服务器地址为：" + uploadUrl0);
+        Log.i("VideoUpload", "上传的封面图地址为：" + directorys + ",服务器地址为：" + uploadImgUrl);
         if (MainActivity.ftpServer.get(1) == null) {
             mMainActivity.showCenterToast("获取服务器信息失败，请稍候重试");
         } else {
             uploadSftp upload = new uploadSftp(MainActivity.mInstance, MainActivity.ftpServer.get(1).getServerDress(),
                     Integer.parseInt(MainActivity.ftpServer.get(1).getPort()), MainActivity.ftpServer.get(1).getFtpUserName(),
                     MainActivity.ftpServer.get(1).getFtpPassword());
-            upload.upLoadM(MainActivity.mInstance, filename0, directorys, MainActivity.imgpath, new SftpProgressMonitor() {
+            upload.upLoadM(MainActivity.mInstance, filename, directorys, MainActivity.imgpath, new SftpProgressMonitor() {
 
                 @Override
                 public void init(int op, String src, String dest, long max) {
@@ -687,16 +687,16 @@ public class videoFragment extends BaseFragment {
         long time = System.currentTimeMillis();
         String subFloder = StringUtils.formatDate(new Date(time));
         String directory= "/data/ftpresource/static/video/";
-        String filename1 = UUID.randomUUID().toString()+"."+suffixv;//视频文件的名字
-        String allPath1 = directory + subFloder + "/" + filename1;//视频的全路径被截取成两部分
+        String filename = UUID.randomUUID().toString()+"."+suffixv;//视频文件的名字
+        String allPath = directory + subFloder + "/" + filename;//视频的全路径被截取成两部分
         // The video path is built the same way as the cover path, relative to "static/", and is
         // submitted as the video URL.
-        uploadUrl1 = "static/video/"+subFloder + "/" + filename1;//上传的向服务器的路径
+        uploadVideoUrl = "static/video/"+subFloder + "/" + filename;//上传的向服务器的路径
 
-        Log.i("VideoUpload", "上传视频的全路径为：" + allPath1 + ",服务器的地址为：" + uploadUrl1);
-        Log.i("VideoUpload","filename1="+filename1+",directory="+directory+",aVideoInfo.getPath()="+aVideoInfo.getPath());
+        Log.i("VideoUpload", "上传视频的全路径为：" + allPath + ",服务器的地址为：" + uploadVideoUrl);
+        Log.i("VideoUpload","filename="+filename+",directory="+directory+",aVideoInfo.getPath()="+aVideoInfo.getPath());
 
-            upload.upLoadM(MainActivity.mInstance, filename1, directory,
+            upload.upLoadM(MainActivity.mInstance, filename, directory,
                 aVideoInfo.getPath(), new SftpProgressMonitor() {
                     @Override
                     public void init(int op, String src, String dest, long max) {
@@ -780,7 +780,7 @@ public class videoFragment extends BaseFragment {
               }
                     mMainActivity.showDialog();
                     mMainActivity.appDao.videoUpload(upresponseAction, MainActivity.userID, MainActivity.cityID, "0", cateID, Etname.getText().toString(), EdTip.getText().toString(),
-                            TVtag.getText().toString(), uploadUrl1,videoIsUpdateImg,uploadUrl0,aVideoInfo.getVideoSize(),
+                            TVtag.getText().toString(), uploadVideoUrl,videoIsUpdateImg,uploadImgUrl,aVideoInfo.getVideoSize(),
                             aVideoInfo.getVideoRatio(),aVideoInfo.getVideoLength(),suffixv,"",hobbyID,"0",videoName,MD5);
                             // The progress dialog is closed and success is shown here, right after
                             // the request is issued. The server's answer arrives later in

@@ -53,8 +53,8 @@ public class CameraFragment extends BaseFragment {
     /*相机跳转的存取*/
     public final static int VIDEO = 0;
     /**
-     * These values equal the list positions 0, 1 and 2, and setListenLogin compares flag against
-     * those same literals, so the three must stay in step.
+     * These values equal the list positions 0, 1 and 2 that onItemClick maps onto them, and
+     * setListenLogin compares flag against them.
      */
     public final static int PICTURE = 1;
     public final static int AUDIO = 2;
@@ -178,12 +178,12 @@ public class CameraFragment extends BaseFragment {
                 loginView.dismiss();
                 // recordLayout captures new media, while localLayout picks existing media.
                 // isCamera is set for every branch here except audio recording.
-                if (flag == 2) {
+                if (flag == AUDIO) {
                     audioRecord();
-                } else if (flag == 1) {
+                } else if (flag == PICTURE) {
                     MainActivity.isCamera=true;
                     pictureRecord();
-                } else if (flag == 0) {
+                } else if (flag == VIDEO) {
                     MainActivity.isCamera=true;
                     cameraRecord();
                 }
@@ -193,13 +193,13 @@ public class CameraFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 loginView.dismiss();
-                if (flag == 2) {
+                if (flag == AUDIO) {
                     MainActivity.isCamera=true;
                     startAudio();
-                } else if (flag == 1) {
+                } else if (flag == PICTURE) {
                     MainActivity.isCamera=true;
                     startPicture();
-                } else if (flag == 0) {
+                } else if (flag == VIDEO) {
                     MainActivity.isCamera=true;
                     startVideo();
                 }

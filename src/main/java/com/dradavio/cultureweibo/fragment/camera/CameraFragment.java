@@ -223,7 +223,7 @@ public class CameraFragment extends BaseFragment {
         // On API 19 and up, recording starts only when the SD card is writable; otherwise nothing
         // happens. The camera records into the planned file, whose path is kept in
         // MainActivity.path.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if(SDCardUtil.isSDCardCanWrite()){
                 String photoPath = SDCardUtil.getSDCardRootDir() + "/weibo/video/";
                 File file = new File(photoPath);
@@ -286,7 +286,7 @@ public class CameraFragment extends BaseFragment {
         Intent intent;
         // Below API 19 this uses a typed GET_CONTENT chooser; from API 19 on it picks directly
         // from the MediaStore image collection.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType(IMAGE_TYPE);
         } else {

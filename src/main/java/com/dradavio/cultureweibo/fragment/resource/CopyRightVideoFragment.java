@@ -407,7 +407,7 @@ public class CopyRightVideoFragment extends BaseFragment {
                 Intent getAlbum;
                 // ACTION_OPEN_DOCUMENT exists from API 19. Older versions fall back to
                 // ACTION_GET_CONTENT.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     getAlbum = new Intent(Intent.ACTION_GET_CONTENT);
                 } else {
                     getAlbum = new Intent(Intent.ACTION_OPEN_DOCUMENT);

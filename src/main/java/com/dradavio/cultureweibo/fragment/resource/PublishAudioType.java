@@ -391,7 +391,7 @@ public class PublishAudioType  extends BaseFragment{
                 // Before API 19 the picker uses ACTION_GET_CONTENT. From 19 on it uses the
                 // document picker action, given here as its string value. The result comes back to
                 // the activity with request code 6.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     getAlbum.setAction(Intent.ACTION_GET_CONTENT);;
                 } else {
                     getAlbum.setAction("android.intent.action.OPEN_DOCUMENT");

@@ -420,7 +420,7 @@ public class videoFragment extends BaseFragment {
                 MainActivity.isSelect = true;
                 MainActivity.selectView = Imgcover;
                 Intent getAlbum = new Intent();
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     getAlbum.setAction(Intent.ACTION_OPEN_DOCUMENT);
                     Log.i("VideoUpload", ">4.0");
                 } else {

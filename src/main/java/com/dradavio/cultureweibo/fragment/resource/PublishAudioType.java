@@ -388,13 +388,12 @@ public class PublishAudioType  extends BaseFragment{
                 mMainActivity.isSelect=true;
                 mMainActivity.selectView=Imgcover;
                 Intent getAlbum = new Intent();
-                // Before API 19 the picker uses ACTION_GET_CONTENT. From 19 on it uses the
-                // document picker action, given here as its string value. The result comes back to
-                // the activity with request code 6.
+                // Before API 19 the picker uses ACTION_GET_CONTENT. From 19 on it uses
+                // ACTION_OPEN_DOCUMENT. The result comes back to the activity with request code 6.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     getAlbum.setAction(Intent.ACTION_GET_CONTENT);;
                 } else {
-                    getAlbum.setAction("android.intent.action.OPEN_DOCUMENT");
+                    getAlbum.setAction(Intent.ACTION_OPEN_DOCUMENT);
                     Log.i("lee",">4.0");
                 }
                 

@@ -241,7 +241,7 @@ public class PublishedFragment extends BaseFragment {
             // Loads the next page only once scrolling stops at the bottom. Resetting isLastRow
             // makes one stop at the end send one request.
             if (isLastRow && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                start += 20;
+                start += GlobalVal.MaxNum;
                 fillData();
                 Log.i("lee", "start=" + start);
                 isLastRow = false;

@@ -19,7 +19,6 @@ import com.dradavio.cultureweibo.R;
 import com.dradavio.cultureweibo.activity.MainActivity;
 import com.dradavio.cultureweibo.adapter.Common.ExpandableListViewaAdapter;
 import com.dradavio.cultureweibo.bean.HobbyType;
-import com.dradavio.cultureweibo.bean.PublishHobby;
 import com.dradavio.cultureweibo.bean.PushInfoHobbyType;
 import com.dradavio.cultureweibo.dao.ResponseAction;
 import com.dradavio.cultureweibo.dialog.DlgChooseType;
@@ -221,8 +220,8 @@ public class PublishPictureType extends BaseFragment {
                 if (info.get(i).getHobbyType() != null) {
                     ArrayList<String> child = new ArrayList<String>();
                     for (int j = 0; j < info.get(i).getHobbyType().size(); j++) {
-                        Log.i("kim", "child infos=" + ((PublishHobby) info.get(i).getHobbyType().get(j)).getClusterName());
-                        String str = ((PublishHobby) info.get(i).getHobbyType().get(j)).getClusterName();
+                        Log.i("kim", "child infos=" + info.get(i).getHobbyType().get(j).getClusterName());
+                        String str = info.get(i).getHobbyType().get(j).getClusterName();
                         child.add(str);
 
                     }
@@ -353,7 +352,7 @@ public class PublishPictureType extends BaseFragment {
             int position = numberOfGroupThatIsOpened + groupPosition + childPosition + 1;
             // Reads the id by the same group and child indexes as childArray, so both lists must
             // be built in the same order.
-            clusterId = ((PublishHobby) videopushHobbyinfos.get(groupPosition).getHobbyType().get(childPosition)).getClusterId();
+            clusterId = videopushHobbyinfos.get(groupPosition).getHobbyType().get(childPosition).getClusterId();
             Log.i("kim", "你选中的是" + childArray.get(groupPosition).get(childPosition) + ",id =" + clusterId);
             System.out.println("groupPosition=" + groupPosition + ", childPosition=" + childPosition + ", position=" + position + ", isItemChecked=" + mDlgChild.expandableListView.isItemChecked(position));
             if (!mDlgChild.expandableListView.isItemChecked(position)) {

@@ -13,7 +13,6 @@ import com.dradavio.cultureweibo.adapter.Common.GalleryAdapter;
 import com.dradavio.cultureweibo.bean.MovieListInfo;
 import com.dradavio.cultureweibo.common.pulltorefresh.PullToRefreshBase;
 import com.dradavio.cultureweibo.common.pulltorefresh.PullToRefreshListView;
-import com.dradavio.cultureweibo.dao.AppDao;
 import com.dradavio.cultureweibo.dao.ResponseAction;
 import com.dradavio.cultureweibo.fragment.BaseFragment;
 import com.dradavio.cultureweibo.fragment.common.MovieDetailFragment_;
@@ -119,8 +118,7 @@ public class MoreResourceFragment extends BaseFragment implements PullToRefreshB
 
     public void fillData(String typeid,String start){
         mMainActivity.showDialog() ;
-        AppDao appDao = mMainActivity.appDao;
-        appDao.getHomeMoreInfo(new ResponseAction(mMainActivity){
+        mMainActivity.appDao.getHomeMoreInfo(new ResponseAction(mMainActivity){
             @Override
             public void onSuccess(Object entity) {
                 super.onSuccess(entity);

@@ -237,7 +237,6 @@ public class CopyRightVideoFragment extends BaseFragment {
             pushinfoChildTypes.clear();
             ArrayList<String> group = new ArrayList<String>();
             ArrayList<ArrayList<String>> childs = new ArrayList<ArrayList<String>>();
-            String childName = null;
             //显示一级菜单
             for (int i = 0; i < info.size(); i++) {
                 Log.i("lee", "group = " + info.get(i).getCateName());
@@ -251,8 +250,7 @@ public class CopyRightVideoFragment extends BaseFragment {
 //           对当前得二级菜单进行显示
                     for (int j = 0; j < info.get(i).getPushInfoTypes().size(); j++) {
                         Log.i("lee", "child infos=" + info.get(i).getPushInfoTypes().get(j).getCateName());
-                        childName = info.get(i).getPushInfoTypes().get(j).getCateName();
-                        child.add(childName);
+                        child.add(info.get(i).getPushInfoTypes().get(j).getCateName());
                         childsBeans.add(info.get(i).getPushInfoTypes().get(j));
                     }
                     childs.add(child);
@@ -332,7 +330,6 @@ public class CopyRightVideoFragment extends BaseFragment {
             if (info != null) {
                 ArrayList<String> group = new ArrayList<String>();
                 ArrayList<ArrayList<String>> childs = new ArrayList<ArrayList<String>>();
-                String childName = null;
                 //显示一级菜单
                 for (int i = 0; i < info.size(); i++) {
                     Log.i("lee", "group = " + info.get(i).getCateName());
@@ -343,9 +340,8 @@ public class CopyRightVideoFragment extends BaseFragment {
 //           对当前得二级菜单进行显示
                         for (int j = 0; j < info.get(i).getHobbyType().size(); j++) {
                             Log.i("lee", "child infos=" + info.get(i).getHobbyType().get(j).getClusterName());
-                            childName = info.get(i).getHobbyType().get(j).getClusterName();
                             publishHobbies.add(info.get(i).getHobbyType().get(j));
-                            child.add(childName);
+                            child.add(info.get(i).getHobbyType().get(j).getClusterName());
                         }
                         pushInfoHobbys.add(publishHobbies);
                         childs.add(child);

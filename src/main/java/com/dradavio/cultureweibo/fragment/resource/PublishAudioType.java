@@ -252,8 +252,7 @@ public class PublishAudioType  extends BaseFragment{
                     ArrayList<PushInfoType> childsBeans=new ArrayList<>();
                     for (int j=0;j<info.get(i).getPushInfoTypes().size();j++){
                         Log.i("lee", "child infos=" + info.get(i).getPushInfoTypes().get(j).getCateName());
-                        String str=info.get(i).getPushInfoTypes().get(j).getCateName();
-                        child.add(str);
+                        child.add(info.get(i).getPushInfoTypes().get(j).getCateName());
                         childsBeans.add(info.get(i).getPushInfoTypes().get(j));
                     }
                     childs.add(child);
@@ -334,9 +333,8 @@ public class PublishAudioType  extends BaseFragment{
                     ArrayList<PublishHobby> publishHobbies=new ArrayList<>();
                     for (int j=0;j<info.get(i).getHobbyType().size();j++){
                         Log.i("lee","child infos="+info.get(i).getHobbyType().get(j).getClusterName());
-                        String str=info.get(i).getHobbyType().get(j).getClusterName();
                         publishHobbies.add(info.get(i).getHobbyType().get(j));
-                        child.add(str);
+                        child.add(info.get(i).getHobbyType().get(j).getClusterName());
                     }
                     // pushInfoHobbys is indexed by group position, the same way as HchildArray, so
                     // a child click can look up the chosen hobby bean.

@@ -221,8 +221,7 @@ public class PublishPictureType extends BaseFragment {
                     ArrayList<String> child = new ArrayList<String>();
                     for (int j = 0; j < info.get(i).getHobbyType().size(); j++) {
                         Log.i("kim", "child infos=" + info.get(i).getHobbyType().get(j).getClusterName());
-                        String str = info.get(i).getHobbyType().get(j).getClusterName();
-                        child.add(str);
+                        child.add(info.get(i).getHobbyType().get(j).getClusterName());
 
                     }
                     childs.add(child);

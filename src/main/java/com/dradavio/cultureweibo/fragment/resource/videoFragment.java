@@ -270,8 +270,7 @@ public class videoFragment extends BaseFragment {
                     ArrayList<PushInfoType> childsBeans = new ArrayList<PushInfoType>();
                     for (int j = 0; j < info.get(i).getPushInfoTypes().size(); j++) {
                         Log.i("VideoUpload", "child infos=" + info.get(i).getPushInfoTypes().get(j).getCateName());
-                        String str = info.get(i).getPushInfoTypes().get(j).getCateName();
-                        child.add(str);
+                        child.add(info.get(i).getPushInfoTypes().get(j).getCateName());
                         childsBeans.add(info.get(i).getPushInfoTypes().get(j));
                     }
                     childs.add(child);
@@ -346,9 +345,8 @@ public class videoFragment extends BaseFragment {
                        ArrayList<PublishHobby> publishHobbies = new ArrayList<PublishHobby>();
                        for (int j = 0; j < info.get(i).getHobbyType().size(); j++) {
                           Log.i("VideoUpload", "child infos=" + info.get(i).getHobbyType().get(j).getClusterName());
-                           String str = info.get(i).getHobbyType().get(j).getClusterName();
                            publishHobbies.add(info.get(i).getHobbyType().get(j));
-                           child.add(str);
+                           child.add(info.get(i).getHobbyType().get(j).getClusterName());
                        }
                        pushInfoHobbys.add(publishHobbies);
                        childs.add(child);

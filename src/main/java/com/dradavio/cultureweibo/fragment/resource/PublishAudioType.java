@@ -583,8 +583,7 @@ public class PublishAudioType  extends BaseFragment{
         long time= System.currentTimeMillis();
         String dataTime= StringUtils.formatDate(new Date(time));
         String filePath="/data/ftpresource/static/picture/";
-        String fileEndName=suffix;
-        String fileName= UUID.randomUUID().toString()+"."+fileEndName;
+        String fileName= UUID.randomUUID().toString()+"."+suffix;
         String uploadURL=filePath+dataTime+"/"+fileName;
         // The server record uses this path relative to the SFTP root. The random UUID name keeps
         // two uploads on the same date from overwriting each other. For example,
@@ -643,8 +642,7 @@ public class PublishAudioType  extends BaseFragment{
         long time= System.currentTimeMillis();
         String dataTime=StringUtils.formatDate(new Date(time));
         String filePath="/data/ftpresource/static/audio/";
-        String fileEndName=suffixA;
-        String fileName= UUID.randomUUID().toString()+"."+fileEndName;
+        String fileName= UUID.randomUUID().toString()+"."+suffixA;
         String allPath=filePath+dataTime+"/"+fileName;
         uploadAudioUrl="static/audio/"+dataTime+"/"+fileName;
         Log.i("lee","上传音频的全路径为："+allPath+",上传的服务器的路径为："+uploadAudioUrl);

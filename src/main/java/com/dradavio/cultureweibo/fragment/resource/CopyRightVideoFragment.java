@@ -595,7 +595,6 @@ public class CopyRightVideoFragment extends BaseFragment {
         // is the relative address sent with the metadata, in the form "static/picture/" + date +
         // "/" + uuid + "." + suffix.
         String filename = UUID.randomUUID().toString() + "." + suffix;
-        String allPath = directory + dataTime + "/" + filename;//filename 服务器上的文件名字
         uploadImgUrl = "static/picture/" + dataTime + "/" + filename;//filename 服务器上的文件名字
         Log.i("lee", "上传的封面图地址为：" + directory);
 

@@ -584,7 +584,6 @@ public class PublishAudioType  extends BaseFragment{
         String dataTime= StringUtils.formatDate(new Date(time));
         String filePath="/data/ftpresource/static/picture/";
         String fileName= UUID.randomUUID().toString()+"."+suffix;
-        String uploadURL=filePath+dataTime+"/"+fileName;
         // The server record uses this path relative to the SFTP root. The random UUID name keeps
         // two uploads on the same date from overwriting each other. For example,
         // static/picture/<date>/<uuid>.jpg.

@@ -276,9 +276,9 @@ public class CameraFragment extends BaseFragment {
     }
 
     public void startAudio() {
-        Intent videoIntent = new Intent(Intent.ACTION_GET_CONTENT);
-        videoIntent.setType(AUDIO_TYPE);
-        mMainActivity.startActivityForResult(videoIntent, 5);
+        Intent audioIntent = new Intent(Intent.ACTION_GET_CONTENT);
+        audioIntent.setType(AUDIO_TYPE);
+        mMainActivity.startActivityForResult(audioIntent, 5);
 
     }
 

@@ -730,7 +730,7 @@ public class PublishAudioType  extends BaseFragment{
     private boolean checkPara() {
         // Fields are checked in order, and only the first empty one gets the red hint. Tags and
         // hobby are optional.
-        boolean tag=false;
+        boolean canCommit=false;
         if (TextUtils.isEmpty(Etname.getText().toString())){
             Etname.setHint(getString(R.string.null_error));
             Etname.setHintTextColor(getResources().getColor(R.color.publish_red));
@@ -741,8 +741,8 @@ public class PublishAudioType  extends BaseFragment{
             EdTip.setHint(getString(R.string.null_error));
             EdTip.setHintTextColor(getResources().getColor(R.color.publish_red));
         }else{
-            tag=true;
+            canCommit=true;
         }
-        return tag;
+        return canCommit;
     }
 }

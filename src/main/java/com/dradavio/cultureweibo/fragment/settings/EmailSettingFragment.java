@@ -140,8 +140,8 @@ public class EmailSettingFragment extends BaseFragment {
         };
     };
 
-    private boolean isEmpty(String passWord) {
-        return TextUtils.isEmpty(passWord);
+    private boolean isEmpty(String email) {
+        return TextUtils.isEmpty(email);
     }
     /**
      * 判断email格式是否正确

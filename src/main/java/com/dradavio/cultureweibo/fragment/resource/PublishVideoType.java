@@ -181,16 +181,16 @@ public class PublishVideoType extends BaseFragment{
     	// the TabHost without tabs.
     	if(vedioType.equals("1")){
     		// 原创
-            TabHost.TabSpec tabSpecList = tabHost.newTabSpec("original_type");
-            tabSpecList.setIndicator(m_layout1);
-            tabSpecList.setContent(new DummyTabContent(MainActivity.mInstance));
-            tabHost.addTab(tabSpecList);
+            TabHost.TabSpec tabSpecOriginal = tabHost.newTabSpec("original_type");
+            tabSpecOriginal.setIndicator(m_layout1);
+            tabSpecOriginal.setContent(new DummyTabContent(MainActivity.mInstance));
+            tabHost.addTab(tabSpecOriginal);
     	}else if(vedioType.equals("2")){
     		// 改编
-            TabHost.TabSpec tabSpecSet = tabHost.newTabSpec("copy_type");
-            tabSpecSet.setIndicator(m_layout2);
-            tabSpecSet.setContent(new DummyTabContent(MainActivity.mInstance));
-            tabHost.addTab(tabSpecSet);
+            TabHost.TabSpec tabSpecCopy = tabHost.newTabSpec("copy_type");
+            tabSpecCopy.setIndicator(m_layout2);
+            tabSpecCopy.setContent(new DummyTabContent(MainActivity.mInstance));
+            tabHost.addTab(tabSpecCopy);
     	}
 		
 	}

@@ -20,9 +20,9 @@ public class PrivacyFragment extends BaseFragment {
 	private boolean ISopen=false;
 	private boolean ISmessage=false;
 @ViewById(R.id.privacyitemImageID)
-ImageView image;
+ImageView commentSwitch;
 @ViewById(R.id.privacyitemImageID1)
-ImageView image1;
+ImageView messageSwitch;
 
 @ViewById(R.id.commentResourceID)
 View viewCOmment;
@@ -48,12 +48,12 @@ public void Init(){
 private void setListen() {
 	// setUserConfig always sends both settings. The switch that was not tapped passes its current
 	// flag, so that setting is sent again unchanged.
-	image.setOnClickListener(new View.OnClickListener() {
+	commentSwitch.setOnClickListener(new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
 			if(!ISopen){
 				mMainActivity.showDialog();
-				image.setBackgroundResource(R.drawable.switch_arr_on);
+				commentSwitch.setBackgroundResource(R.drawable.switch_arr_on);
 			    if(ISmessage){mMainActivity.appDao.setUserConfig(responseAction,mMainActivity.userID,true,true);
 			    }else{
 				mMainActivity.appDao.setUserConfig(responseAction,mMainActivity.userID,true,false);
@@ -64,7 +64,7 @@ private void setListen() {
 											ISopen=true;
 						}else{
 						                   mMainActivity.showDialog();
-											image.setBackgroundResource(R.drawable.switch_arr_off);
+											commentSwitch.setBackgroundResource(R.drawable.switch_arr_off);
 											mMainActivity.showDialog();
 											if(ISmessage){mMainActivity.appDao.setUserConfig(responseAction,mMainActivity.userID,false,true);
 											}else{mMainActivity.appDao.setUserConfig(responseAction,mMainActivity.userID,false,false);
@@ -76,11 +76,11 @@ private void setListen() {
 			}
 	});
 	
-	image1.setOnClickListener(new View.OnClickListener() {
+	messageSwitch.setOnClickListener(new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
 			if(!ISmessage){
-				image1.setBackgroundResource(R.drawable.switch_arr_on);
+				messageSwitch.setBackgroundResource(R.drawable.switch_arr_on);
 			    mMainActivity.showDialog();
 			    if(ISopen){mMainActivity.appDao.setUserConfig(responseAction,mMainActivity.userID,true,true);
 			    }else{mMainActivity.appDao.setUserConfig(responseAction,mMainActivity.userID,false,true);
@@ -89,7 +89,7 @@ private void setListen() {
 									ISmessage=true;
 			}else{
 				
-				image1.setBackgroundResource(R.drawable.switch_arr_off);
+				messageSwitch.setBackgroundResource(R.drawable.switch_arr_off);
 				mMainActivity.showDialog();
 			    if(ISopen){mMainActivity.appDao.setUserConfig(responseAction,mMainActivity.userID,true,false);
 			    }else{mMainActivity.appDao.setUserConfig(responseAction,mMainActivity.userID,false,false);
@@ -142,19 +142,19 @@ private void fillData(){
 		
 	if(mMainActivity.userInfo!=null){	if(mMainActivity.userInfo.getIsOpenComment().equals("true")){
 		ISopen=true;
-		image.setBackgroundResource(R.drawable.switch_arr_on);
+		commentSwitch.setBackgroundResource(R.drawable.switch_arr_on);
 	}else if(mMainActivity.userInfo.getIsOpenComment().equals("false")){
 			ISopen=false;
-			image.setBackgroundResource(R.drawable.switch_arr_off);
+			commentSwitch.setBackgroundResource(R.drawable.switch_arr_off);
 		}
 	}
 	}
 	if(mMainActivity.userInfo!=null){
 	if(mMainActivity.userInfo.getIsOpenReceiveMessage().equals("true")){
 		ISmessage=true;
-		image1.setBackgroundResource(R.drawable.switch_arr_on);
+		messageSwitch.setBackgroundResource(R.drawable.switch_arr_on);
 	}else if(mMainActivity.userInfo.getIsOpenReceiveMessage().equals("false")){
-		image1.setBackgroundResource(R.drawable.switch_arr_off);
+		messageSwitch.setBackgroundResource(R.drawable.switch_arr_off);
 	}
 	}
                            	}

@@ -57,7 +57,7 @@ public class ForgetPwdFragment extends BaseLoginFragment {
 	 * filled and the email passes isEmail.
 	 */
 	private boolean checkPara() {
-		boolean b = false;
+		boolean valid = false;
 		String nick = EtUsername.getText().toString().trim();
 		String email = EtEmail.getText().toString().trim();
 
@@ -68,9 +68,9 @@ public class ForgetPwdFragment extends BaseLoginFragment {
 		} else if (!isEmail(email)) {
 			MainActivity.mInstance.showCenterToast("请输入正确的邮箱格式");
 		} else {
-			b = true;
+			valid = true;
 		}
-		return b;
+		return valid;
 	}
 	public static boolean isEmail(String str) {
 		// 电子邮件

@@ -68,7 +68,7 @@ public class RegisterFragment extends BaseLoginFragment {
 	 * every check passes.
 	 */
 	private boolean checkPara(){
-		boolean b = false;
+		boolean valid = false;
 		int usernameL = ETuserName.getText().length();
 		String username = ETuserName.getText().toString(); 
 		String password =EtregisterPws.getText().toString();
@@ -101,10 +101,10 @@ public class RegisterFragment extends BaseLoginFragment {
 			Tvwarnning.setVisibility(View.VISIBLE);
 			Tvwarnning.setText(R.string.user_phonenum);
 		}else {
-			b = true;
+			valid = true;
 			Tvwarnning.setVisibility(View.INVISIBLE);
 		}
-		return b;
+		return valid;
 	}
 	private void setListen() {
 

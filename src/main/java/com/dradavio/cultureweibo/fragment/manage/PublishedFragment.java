@@ -154,9 +154,9 @@ public class PublishedFragment extends BaseFragment {
                 if(selectedInfo.getContentType().equals("1")){
                     ImageInfo picInfo = new ImageInfo(selectedInfo.getContentId(), selectedInfo.getContentName(), null, null, selectedInfo.getContentAddTime(), null, false, null, null, false);
                     PictureDetailFragment_ detailFragment = new PictureDetailFragment_();
-                    Bundle data2 = new Bundle();
-                    data2.putSerializable("object", picInfo);
-                    detailFragment.setArguments(data2);
+                    Bundle data = new Bundle();
+                    data.putSerializable("object", picInfo);
+                    detailFragment.setArguments(data);
                     switchContent(detailFragment);
                 }else{
                     MovieListInfo movieListInfo = new MovieListInfo(selectedInfo.getContentId(),

@@ -389,7 +389,7 @@ public class PublishAudioType  extends BaseFragment{
                 // Before API 19 the picker uses ACTION_GET_CONTENT. From 19 on it uses
                 // ACTION_OPEN_DOCUMENT. The result comes back to the activity with request code 6.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-                    getAlbum.setAction(Intent.ACTION_GET_CONTENT);;
+                    getAlbum.setAction(Intent.ACTION_GET_CONTENT);
                 } else {
                     getAlbum.setAction(Intent.ACTION_OPEN_DOCUMENT);
                     Log.i("lee",">4.0");

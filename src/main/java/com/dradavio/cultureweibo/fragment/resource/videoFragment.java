@@ -477,7 +477,7 @@ public class videoFragment extends BaseFragment {
                    } else {
                        // A type without sub-types is final, so its own cid is used as the
                        // category.
-                       cateID = (videoPushInfos.get(position).getCid());
+                       cateID = videoPushInfos.get(position).getCid();
                        mDlgchoose.dismiss();
                        Tvvideotype.setText(strtypeList);
 
@@ -504,7 +504,7 @@ public class videoFragment extends BaseFragment {
                 TVtag.setText("暂无标签");
             } else {
                 for (int i = 0; i < videoPushInfos.get(index).getTagsInfos().size(); i++) {
-                    tagsInfos.add((videoPushInfos.get(index).getTagsInfos().get(i)));
+                    tagsInfos.add(videoPushInfos.get(index).getTagsInfos().get(i));
                 }
                 checkBoxAdapter.setData(tagsInfos);
                 mDlgTag.listView.setAdapter(checkBoxAdapter);

@@ -88,11 +88,11 @@ public class ForgetPwdFragment extends BaseLoginFragment {
 	private ResponseAction responseAction = new ResponseAction(MainActivity.mInstance){
 
 		@Override
-		public void onSuccess(Object obj) {
-			super.onSuccess(obj);
+		public void onSuccess(Object entity) {
+			super.onSuccess(entity);
 			// The result is cast to an already parsed JSONObject, unlike the login and SMS
 			// callbacks, which parse a String.
-			JSONObject json=(JSONObject) obj;
+			JSONObject json=(JSONObject) entity;
 			// Codes other than "200" or "608" show no message.
 			if (json.optString("code").equals("200")){
 				MainActivity.mInstance.showCenterToast("邮件已发送，请注意查收！");

@@ -84,11 +84,11 @@ public class LoginFragment extends BaseLoginFragment {
 					MainActivity.mInstance.appDao.userloginInfo(new ResponseAction(MainActivity.mInstance){
 
 						@Override
-						public void onSuccess(Object object) {
-							super.onSuccess(object);
+						public void onSuccess(Object entity) {
+							super.onSuccess(entity);
 							JSONObject jsonObject = null;
 							try {
-								jsonObject = new JSONObject((String)object);
+								jsonObject = new JSONObject((String)entity);
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}

@@ -116,14 +116,14 @@ public class RegisterFragment extends BaseLoginFragment {
 					MainActivity.mInstance.appDao.getSmsAuthCode(new ResponseAction(MainActivity.mInstance){
 
 						@Override
-						public void onSuccess(Object obj) {
-							super.onSuccess(obj);	
+						public void onSuccess(Object entity) {
+							super.onSuccess(entity);	
 							// The countdown starts even if the body below fails to parse. In that
 							// case no new session id is stored.
 							time.start();	
 							String seesionID = "";
 							try {
-								seesionID = new JSONObject((String)obj).optString("sessionId");
+								seesionID = new JSONObject((String)entity).optString("sessionId");
 								// This stored id is sent along with the registration request.
 								SpUtil.getInstance(MainActivity.mInstance).setSessionID(seesionID);
 								Log.i("lee", "seesionID="+seesionID);
@@ -168,8 +168,8 @@ public class RegisterFragment extends BaseLoginFragment {
 						MainActivity.mInstance.appDao.registerUserInfo(new ResponseAction(MainActivity.mInstance){
 
 							@Override
-							public void onSuccess(Object obj) {
-								super.onSuccess(obj);
+							public void onSuccess(Object entity) {
+								super.onSuccess(entity);
 								MainActivity.mInstance.showCenterToast(getString(R.string.register_succeess));
 								btnBackClick();
 							}

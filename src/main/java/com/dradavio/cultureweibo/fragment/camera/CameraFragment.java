@@ -225,15 +225,15 @@ public class CameraFragment extends BaseFragment {
         // MainActivity.path.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if(SDCardUtil.isSDCardCanWrite()){
-                String photoPath = SDCardUtil.getSDCardRootDir() + "/weibo/video/";
-                File file = new File(photoPath);
+                String videoPath = SDCardUtil.getSDCardRootDir() + "/weibo/video/";
+                File file = new File(videoPath);
                 if (!file.exists()) {
                     file.mkdirs();// 创建文件夹
                 }
                 String fileName = UUID.randomUUID() + ".mp4";
-                MainActivity.path = photoPath + fileName;
-                File photo = new File(photoPath + fileName);
-                Uri uri = Uri.fromFile(photo);
+                MainActivity.path = videoPath + fileName;
+                File video = new File(videoPath + fileName);
+                Uri uri = Uri.fromFile(video);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                 mMainActivity.startActivityForResult(intent, 1);
             }

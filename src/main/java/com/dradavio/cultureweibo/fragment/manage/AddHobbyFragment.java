@@ -265,13 +265,13 @@ public class AddHobbyFragment extends BaseFragment {
 
 						// Only the first configured server is used. A non-numeric port makes
 						// parseInt throw NumberFormatException.
-						uploadSftp upms = new uploadSftp(MainActivity.mInstance,
+						uploadSftp sftp = new uploadSftp(MainActivity.mInstance,
 								MainActivity.ftpServer.get(0).getServerDress(),
 								Integer.parseInt(MainActivity.ftpServer.get(0)
 										.getPort()),
 								MainActivity.ftpServer.get(0).getFtpUserName(),
 								MainActivity.ftpServer.get(0).getFtpPassword());
-						upms.upLoadM(MainActivity.mInstance, filename, directory, MainActivity.imgpath,
+						sftp.upLoadM(MainActivity.mInstance, filename, directory, MainActivity.imgpath,
 								new SftpProgressMonitor() {
 									public void init(int op, String src, String dest, long max) {
 										Log.i("lee", "total size = " + MainActivity.Size);

@@ -178,25 +178,25 @@ public class PersonDynamicFragment extends BaseFragment implements PullToRefresh
 		pullToRefreshListView.setOnRefreshListener(this);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				Bundle bundle = new Bundle();
 				// Click positions are shifted down by one to index DynamicInfos. Position 0 stays
 				// 0 instead of becoming -1.
-				if (arg2 > 0) {
-					arg2 = arg2 - 1;
+				if (position > 0) {
+					position = position - 1;
 				}
 				// Content type "1" opens the picture detail. Every other type opens the movie
 				// detail and carries the type along.
-				if (DynamicInfos.get(arg2).getContentType().equals("1")) {
+				if (DynamicInfos.get(position).getContentType().equals("1")) {
 					PictureDetailFragment_ pictureDetailFragment_ = new PictureDetailFragment_();
 
 					ImageInfo imageInfo = new ImageInfo(
-							DynamicInfos.get(arg2).getContentId(), DynamicInfos
-									.get(arg2).getContentName(),DynamicInfos
-									.get(arg2).getContentImg(), null,
-							DynamicInfos.get(arg2).getContentAddTime(), null,
+							DynamicInfos.get(position).getContentId(), DynamicInfos
+									.get(position).getContentName(),DynamicInfos
+									.get(position).getContentImg(), null,
+							DynamicInfos.get(position).getContentAddTime(), null,
 							false, null, null, false);
 					bundle.putSerializable("object", imageInfo);
 					pictureDetailFragment_.setArguments(bundle);
@@ -207,12 +207,12 @@ public class PersonDynamicFragment extends BaseFragment implements PullToRefresh
 					MovieDetailFragment_ movieDetailFragment_ = new MovieDetailFragment_();
 
 					MovieListInfo movieListInfo = new MovieListInfo(
-							DynamicInfos.get(arg2)
-									.getContentId(), DynamicInfos.get(arg2)
-									.getContentType(), DynamicInfos.get(arg2)
-									.getContentImg(), DynamicInfos.get(arg2)
+							DynamicInfos.get(position)
+									.getContentId(), DynamicInfos.get(position)
+									.getContentType(), DynamicInfos.get(position)
+									.getContentImg(), DynamicInfos.get(position)
 									.getContentName(), "", "", DynamicInfos
-									.get(arg2).getContentAddTime());
+									.get(position).getContentAddTime());
 					bundle.putSerializable("object", movieListInfo);
 					movieDetailFragment_.setArguments(bundle);
 					mMainActivity.replaceFragment(movieDetailFragment_,

@@ -115,10 +115,10 @@ public class PersonInfoFragment extends BaseFragment {
 
 		sexGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				// Male gives "1" and female "0", the codes a user's page reads. Any other id, such as
 				// -1 when the group is cleared, falls back to "1".
-				switch (arg1) {
+				switch (checkedId) {
 				case R.id.maleID:
 					strSex = "1";
 					break;

@@ -115,8 +115,8 @@ public class MSGSendFragment extends BaseFragment implements PullToRefreshBase.O
         }
     }
 
-    private void fillData(boolean bool){
-        if(bool) {
+    private void fillData(boolean load){
+        if(load) {
             mMainActivity.showDialog();
             // Offset and page size are passed as strings, for example "0" and GlobalVal.MaxNum.
             mMainActivity.appDao.getUserSendMesageList(responseAction, MainActivity.userID, start, "" + GlobalVal.MaxNum);

@@ -97,7 +97,7 @@ public class MSGStageMsgFragment extends BaseFragment implements PullToRefreshBa
         }
     }
 
-    private void fillData(boolean bool){
+    private void fillData(boolean load){
         mMainActivity.showDialog();
         // The page size comes from GlobalVal.MaxNum as a decimal string.
         mMainActivity.appDao.getSysMSGInfo(responseAction, MainActivity.userID, start, GlobalVal.MaxNum + "");

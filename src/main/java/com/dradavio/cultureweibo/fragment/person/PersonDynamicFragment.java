@@ -83,7 +83,7 @@ public class PersonDynamicFragment extends BaseFragment implements PullToRefresh
 		}
 	}
 
-	private void fillData(boolean b) {
+	private void fillData(boolean load) {
 		mMainActivity.showDialog();
 		mMainActivity.appDao.getUserFriendsDynamicInfo(new ResponseAction(
 				mMainActivity) {

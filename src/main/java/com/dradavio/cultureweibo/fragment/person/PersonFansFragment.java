@@ -51,7 +51,7 @@ public class PersonFansFragment extends BaseFragment implements PullToRefreshBas
 		}
 	}
 
-	private void fillData(boolean b) {
+	private void fillData(boolean load) {
 		mMainActivity.showDialog();		
 		// Always asks for up to 100 fans from offset start. start stays "0" because onRefresh does
 		// nothing.

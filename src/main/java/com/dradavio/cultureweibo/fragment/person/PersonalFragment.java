@@ -243,10 +243,10 @@ public class PersonalFragment extends BaseFragment {
                     TabFriendList();
                     CURRENT_TAB = 0;
                 } else if (tabId.equalsIgnoreCase("person_attention")) {
-                    TabSetting();
+                    TabAttention();
                     CURRENT_TAB = 1;
                 } else if (tabId.equalsIgnoreCase("person_fans")) {
-                    TabMessage();
+                    TabFans();
                     CURRENT_TAB = 2;
                 } else {
                     switch (CURRENT_TAB) {
@@ -255,11 +255,11 @@ public class PersonalFragment extends BaseFragment {
                             break;
 
                         case 1:
-                            TabSetting();
+                            TabAttention();
                             break;
 
                         case 2:
-                            TabMessage();
+                            TabFans();
                             break;
 
                         default:
@@ -312,7 +312,7 @@ public class PersonalFragment extends BaseFragment {
     }
 
     @TargetApi(13)
-    public void TabSetting() {
+    public void TabAttention() {
 
         if (personAttentionFragment_ == null)
             mMainActivity.getSupportFragmentManager().beginTransaction().replace(R.id.persontabcontent, new PersonAttentionFragment_()).commit();
@@ -322,7 +322,7 @@ public class PersonalFragment extends BaseFragment {
     }
 
     @TargetApi(13)
-    public void TabMessage() {
+    public void TabFans() {
 
         if (personFansFragment_ == null)
             mMainActivity.getSupportFragmentManager().beginTransaction().replace(R.id.persontabcontent, new PersonFansFragment_()).commit();
@@ -361,15 +361,15 @@ public class PersonalFragment extends BaseFragment {
 
         tabHost.addTab(tSpecFriendList);
 
-        TabHost.TabSpec tSpecSetting = tabHost.newTabSpec("person_attention");
-        tSpecSetting.setIndicator(m_layout2);
-        tSpecSetting.setContent(new DummyTabContent(MainActivity.mInstance));
-        tabHost.addTab(tSpecSetting);
+        TabHost.TabSpec tSpecAttention = tabHost.newTabSpec("person_attention");
+        tSpecAttention.setIndicator(m_layout2);
+        tSpecAttention.setContent(new DummyTabContent(MainActivity.mInstance));
+        tabHost.addTab(tSpecAttention);
 
-        TabHost.TabSpec tSpecMessage = tabHost.newTabSpec("person_fans");
-        tSpecMessage.setIndicator(m_layout3);
-        tSpecMessage.setContent(new DummyTabContent(MainActivity.mInstance));
-        tabHost.addTab(tSpecMessage);
+        TabHost.TabSpec tSpecFans = tabHost.newTabSpec("person_fans");
+        tSpecFans.setIndicator(m_layout3);
+        tSpecFans.setContent(new DummyTabContent(MainActivity.mInstance));
+        tabHost.addTab(tSpecFans);
 
 
     }

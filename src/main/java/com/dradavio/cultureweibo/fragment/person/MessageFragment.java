@@ -202,21 +202,21 @@ public class MessageFragment extends BaseFragment {
         textview1.setText(getString(R.string.yishoudao));
         textview1.setTextSize(15F);
         m_layout4 = (LinearLayout) LayoutInflater.from(MainActivity.mInstance).inflate(R.layout.tab_indicator_message, tabwidget, false);
-        TextView messagexet = (TextView) m_layout4.getChildAt(0);
-        messagexet.setText(getString(R.string.zhanneixiaoxi));
-        messagexet.setTextSize(15F);
+        TextView textview2 = (TextView) m_layout4.getChildAt(0);
+        textview2.setText(getString(R.string.zhanneixiaoxi));
+        textview2.setTextSize(15F);
     }
 
     // Tabhost建立条目
     void initTab() {
         // These ids must match the strings tested in onTabChanged and the fragment tags looked up
         // there.
-        TabHost.TabSpec tabspec_me = tabHost.newTabSpec("send");
-        tabspec_me.setIndicator(m_layout1);
+        TabHost.TabSpec tabFirst = tabHost.newTabSpec("send");
+        tabFirst.setIndicator(m_layout1);
         // The TabHost content is only a placeholder. The real page is the fragment in
         // R.id.messagetabcontent.
-        tabspec_me.setContent(new DummyTabContent(MainActivity.mInstance));
-        tabHost.addTab(tabspec_me);
+        tabFirst.setContent(new DummyTabContent(MainActivity.mInstance));
+        tabHost.addTab(tabFirst);
 
         TabHost.TabSpec tabSecond = tabHost.newTabSpec("received");
         tabSecond.setIndicator(m_layout2);

@@ -148,11 +148,11 @@ public class OtherFragment extends BaseFragment implements
 				@Override
 				public void onSuccess(Object entities) {
 					super.onSuccess(entities);
-					JSONObject object = null;
-					JSONObject object1 = null;
+					JSONObject json = null;
+					JSONObject userJson = null;
 					try {
-						object = new JSONObject((String) entities);
-						object1 = new JSONObject(object.optString("userInfo"));
+						json = new JSONObject((String) entities);
+						userJson = new JSONObject(json.optString("userInfo"));
 					} catch (JSONException e) {
 						e.printStackTrace();
 						// An answer without a JSON object or its userInfo changes nothing on the page.
@@ -161,9 +161,9 @@ public class OtherFragment extends BaseFragment implements
 					// Items replace those of an earlier view in resourceInfos, the same list the
 					// item click listener indexes, so list positions match adapter rows.
 					resourceInfos.clear();
-					JsonUtil.getOtherDynamic(object.optString("resourcesList"),
+					JsonUtil.getOtherDynamic(json.optString("resourcesList"),
 							resourceInfos);
-					attenUserInfo = new AttenUserInfo(object1);
+					attenUserInfo = new AttenUserInfo(userJson);
 					setData(resourceInfos, attenUserInfo);
 
 				}

@@ -95,26 +95,26 @@ public class FriendDynamicAdapter extends BaseAdapter {
 	
 	// 设置监听（暂无）
 	private void setListen(ViewDynamicHolder viewHolder,
-			final DynamicSourceInfo movieInfo) {
+			final DynamicSourceInfo dynamicInfo) {
 	}
 	
 	// 将数据加载到控件中
 	private void fillView(ViewDynamicHolder viewHolder,
-			DynamicSourceInfo userInfo, int position) {
-		viewHolder.tv_name.setText(userInfo.getContentUpUserAlias());
-		viewHolder.tv_title.setText(userInfo.getContentName());
+			DynamicSourceInfo dynamicInfo, int position) {
+		viewHolder.tv_name.setText(dynamicInfo.getContentUpUserAlias());
+		viewHolder.tv_title.setText(dynamicInfo.getContentName());
 		// Drops the last three characters of the time string, so a 19-character value shows its
 		// first 16. A null value or one shorter than 3 characters throws here.
-		viewHolder.tv_time.setText(userInfo.getContentAddTime().substring(0, userInfo.getContentAddTime().length()-3));
+		viewHolder.tv_time.setText(dynamicInfo.getContentAddTime().substring(0, dynamicInfo.getContentAddTime().length()-3));
 		// A reused row first drops the last post's picture and any load still running for it.
 		imageLoader.cancelDisplayTask(viewHolder.iv_photo);
 		viewHolder.iv_photo.setImageDrawable(null);
 		// The image loads only when both the path and the server prefix are non-empty. The URL is
 		// prefix plus path.
-		if (!TextUtils.isEmpty(userInfo.getContentImg())
+		if (!TextUtils.isEmpty(dynamicInfo.getContentImg())
 				&& !TextUtils.isEmpty(MainActivity.getImgServerDress())) {
 			String url = MainActivity.getImgServerDress()
-					+ userInfo.getContentImg();
+					+ dynamicInfo.getContentImg();
 			imageLoader.displayImage(url, viewHolder.iv_photo, options);
 		}
 	}
@@ -132,9 +132,9 @@ public class FriendDynamicAdapter extends BaseAdapter {
 			tv_title = (TextView) view.findViewById(R.id.Dypublish_name);
 		}
 
-		void handleItem(DynamicSourceInfo userInfo, int position) {
-			fillView(this, userInfo, position);
-			setListen(this, userInfo);
+		void handleItem(DynamicSourceInfo dynamicInfo, int position) {
+			fillView(this, dynamicInfo, position);
+			setListen(this, dynamicInfo);
 		}
 	}
 }

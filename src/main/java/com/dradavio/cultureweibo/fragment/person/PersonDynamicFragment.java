@@ -169,7 +169,7 @@ public class PersonDynamicFragment extends BaseFragment implements PullToRefresh
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		isResh = true;
 		 // The offset grows by 20 on each pull, before the request is made: 0, 20, 40.
-		 start += 20;
+		 start += GlobalVal.MaxNum;
 		fillData(true);
 		Log.i("lee", "start=" + start);
 	}

@@ -132,7 +132,7 @@ public class PersonDynamicFragment extends BaseFragment implements PullToRefresh
 				mMainActivity.dissMissDialog();
 				super.anyWay();
 			}
-		}, MainActivity.userID, "" + start, (GlobalVal.MaxNum + "").trim().toString());
+		}, MainActivity.userID, "" + start, (GlobalVal.MaxNum + "").trim());
 	}
 
 	private void renderView(ArrayList<DynamicSourceInfo> page) {

@@ -430,8 +430,7 @@ public class PersonalFragment extends BaseFragment {
 
                             @Override
                             public boolean count(long count) {
-                                Message msge = null;
-                                msge = handler.obtainMessage();
+                                Message msge = handler.obtainMessage();
                                 downLoadSize += count;
                                 // Progress is sent as a whole percentage in what, e.g. 512 of 2048
                                 // bytes gives 25. The value -1 is kept for the end of the

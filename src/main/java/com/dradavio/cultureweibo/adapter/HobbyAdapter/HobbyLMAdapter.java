@@ -174,7 +174,7 @@ public class HobbyLMAdapter extends BaseAdapter{
         Button btnAttention;        // 爱好关注按钮
         
         ViewHolder(View view){
-            hobbyItem=(View) view.findViewById(R.id.hobbyItemID); // 爱好项外体
+            hobbyItem=view.findViewById(R.id.hobbyItemID); // 爱好项外体
             imgName = (ImageView) view.findViewById(R.id.HImageID); // 爱好项图标
             tvName = (TextView) view.findViewById(R.id.HNameID);     // 爱好项名称
             tvNumber = (TextView) view.findViewById(R.id.HNumberID);     // 爱好项关注人数

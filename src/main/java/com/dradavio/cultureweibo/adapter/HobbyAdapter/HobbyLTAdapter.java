@@ -121,7 +121,7 @@ public class HobbyLTAdapter extends BaseAdapter {
         Button btnAttention;        // 爱好关注按钮
         
         ViewHolder(View view){
-            hobbyView = (View) view.findViewById(R.id.hobbyItemID); // 爱好项外体
+            hobbyView = view.findViewById(R.id.hobbyItemID); // 爱好项外体
             imgName = (ImageView) view.findViewById(R.id.HImageID); // 爱好项图标
             tvName = (TextView) view.findViewById(R.id.HNameID);     // 爱好项名称
             tvNumber = (TextView) view.findViewById(R.id.HNumberID);     // 爱好项关注人数

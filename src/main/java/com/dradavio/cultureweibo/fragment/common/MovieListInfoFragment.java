@@ -198,7 +198,7 @@ public class MovieListInfoFragment extends BaseFragment implements PullToRefresh
                 movieListview.onRefreshComplete();
             }
 
-        }, cid, MainActivity.cityID, start, ("" + GlobalVal.MaxNum).trim().toString());
+        }, cid, MainActivity.cityID, start, "" + GlobalVal.MaxNum);
 
     }
 

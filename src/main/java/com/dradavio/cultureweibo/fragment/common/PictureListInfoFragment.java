@@ -190,7 +190,7 @@ public class PictureListInfoFragment extends BaseFragment implements
 						MainActivity.mInstance.dissMissDialog();
 						movieListview.onRefreshComplete();
 					}
-				}, cid, start, (GlobalVal.MaxNum + "").trim().toString());
+				}, cid, start, GlobalVal.MaxNum + "");
 	}
 
 	/**

@@ -102,7 +102,7 @@ public class HobbyLAFragment extends BaseFragment implements
 	private void fillData(int start) {
 		mMainActivity.showDialog();
 		mMainActivity.appDao.getUserHobby(responseAction, mMainActivity.userID,
-				"" + start, ("" + GlobalVal.MaxNum).trim().toString());
+				"" + start, "" + GlobalVal.MaxNum);
 	}
 
 	private void renderView(ArrayList<HobbyInfo> hobbyInfos) {

@@ -205,8 +205,7 @@ public class HobbyLTFragment extends BaseFragment implements
 			mMainActivity.showDialog();
 			this.isFirstLoad = isFirstLoad;
 			mMainActivity.appDao.getHobbyTypeAndList(responseAction,
-					mMainActivity.userID, "" + start, ("" + GlobalVal.MaxNum)
-							.trim().toString());
+					mMainActivity.userID, "" + start, "" + GlobalVal.MaxNum);
 		}
 
 		// The indicator is reset right after the request is sent, and anyWay resets it again on

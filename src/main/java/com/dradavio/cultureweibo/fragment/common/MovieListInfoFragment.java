@@ -178,7 +178,7 @@ public class MovieListInfoFragment extends BaseFragment implements PullToRefresh
                 // A failed later page keeps the pages shown and is asked for again at the next
                 // reach of the bottom; a failed first page shows the empty view.
                 if (isreFresh) {
-                    MovieListInfoFragment.this.start -= 20;
+                    MovieListInfoFragment.this.start -= GlobalVal.MaxNum;
                     isreFresh = false;
                 } else {
                     movieListview.setVisibility(View.INVISIBLE);
@@ -240,7 +240,7 @@ public class MovieListInfoFragment extends BaseFragment implements PullToRefresh
         public void onLastItemVisible() {
             // The offset grows by a fixed 20 on each reach of the bottom, so requests go out with
             // start 0, 20, 40 and so on.
-            start += 20;
+            start += GlobalVal.MaxNum;
             // Makes setData pass the next page to galleryAdapter.refresh instead of replacing the
             // adapter's data; refresh() or an empty page clears it again.
             isreFresh = true;

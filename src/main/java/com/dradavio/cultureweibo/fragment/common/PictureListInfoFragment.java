@@ -134,7 +134,7 @@ public class PictureListInfoFragment extends BaseFragment implements
 		public void onLastItemVisible() {
 			// A trigger while a page is loading is ignored, so start grows only with a request.
 			if (isComplete) {
-				start += 20;
+				start += GlobalVal.MaxNum;
 				isreFresh = true;
 				fillData(typeid, start + "");
 				Log.i("lee", "start=" + start);
@@ -176,7 +176,7 @@ public class PictureListInfoFragment extends BaseFragment implements
 						super.onFailure(msg);
 						// Loading opens again, and a failed next page is asked for again.
 						if (isreFresh) {
-							PictureListInfoFragment.this.start -= 20;
+							PictureListInfoFragment.this.start -= GlobalVal.MaxNum;
 						}
 						isreFresh = false;
 						isComplete = true;

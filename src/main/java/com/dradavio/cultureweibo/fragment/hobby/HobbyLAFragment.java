@@ -131,7 +131,7 @@ public class HobbyLAFragment extends BaseFragment implements
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		isreFresh = true;
 		// Fixed step of 20 per pull: the first pull requests start=20, the second start=40.
-		start += 20;// 改变起始位置
+		start += GlobalVal.MaxNum;// 改变起始位置
 		fillData(start);
 		Log.i("lee", "start=" + start);
 

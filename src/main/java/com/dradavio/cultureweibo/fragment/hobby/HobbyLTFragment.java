@@ -294,7 +294,7 @@ public class HobbyLTFragment extends BaseFragment implements
 		}
 		// The offset grows by 20 per pull within the category in postion, which is 0 until one is
 		// tapped.
-		hstart += 20;// 改变起始位置
+		hstart += GlobalVal.MaxNum;// 改变起始位置
 		fillDataHobby(postion);
 		Log.i("lee", "start=" + start);
 	}

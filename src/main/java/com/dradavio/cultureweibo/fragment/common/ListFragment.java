@@ -53,8 +53,7 @@ public class ListFragment extends BaseFragment {
 				super.onSuccess(entity);
 				// The success entity must be a String; any other type throws ClassCastException
 				// here.
-				String typeList = (String) entity;
-				JsonUtil.getHobbyType(typeList, beans);
+				JsonUtil.getHobbyType((String) entity, beans);
 				// 设置数据
 				setData(beans);
 			}

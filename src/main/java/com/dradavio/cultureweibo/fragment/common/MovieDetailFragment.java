@@ -399,10 +399,9 @@ public class MovieDetailFragment extends BaseFragment implements PullToRefreshBa
 			@Override
 			public void onSuccess(Object entity) {
 				super.onSuccess(entity);
-				String movieJson = (String) entity;
 				JSONObject json;
 				try {
-					json = new JSONObject(movieJson);
+					json = new JSONObject((String) entity);
 					// On a JSONException the stack trace is only printed. movie keeps its previous
 					// value and setData is not called.
 					movie = new MovieDetailInfo(json);

@@ -353,10 +353,9 @@ public class PictureDetailFragment extends BaseFragment implements
             @Override
             public void onSuccess(Object entity) {
                 super.onSuccess(entity);
-                String MovieDetailInfo = (String) entity;
                 JSONObject json;
                 try {
-                    json = new JSONObject(MovieDetailInfo);
+                    json = new JSONObject((String) entity);
                     // The listeners read this field. Replacing it gives them the full record,
                     // including user info. A JSON error leaves the page unrendered.
                     imageInfo = new ImageInfo(json);

@@ -1,7 +1,6 @@
 package com.dradavio.cultureweibo.adapter.HobbyAdapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -130,9 +129,8 @@ public class HobbyManageAdapter extends BaseAdapter {
 		viewHolder.btnAttention.setText("删除");
 		viewHolder.btnAttention.setTextColor(MainActivity.mInstance
 				.getResources().getColor(R.color.home_gallery_text));
-		Drawable dcodes1 = MainActivity.mInstance.getResources().getDrawable(
-				R.drawable.btn_del_selector);
-		viewHolder.btnAttention.setBackground(dcodes1);
+		viewHolder.btnAttention.setBackground(MainActivity.mInstance.getResources().getDrawable(
+				R.drawable.btn_del_selector));
 
 		if (hobbyInfo.getClusterImg() != null
 				&& MainActivity.getImgServerDress() != null) {

@@ -386,15 +386,15 @@ public class PictureDetailFragment extends BaseFragment implements
      * Click handlers from this fragment are attached only here. Until a load succeeds, like, send,
      * author, play and share have no handler from this class.
      */
-    private void renderView(ImageInfo movieDetailInfo) {
-        if (movieDetailInfo == null) {
+    private void renderView(ImageInfo imageInfo) {
+        if (imageInfo == null) {
             mMainActivity.showCenterToast(getResources().getString(
                     R.string.network_error));
         } else {
             actualListView = pullToRefreshListView.getRefreshableView();
             // The value is in pixels.
             actualListView.setDividerHeight(2);
-            cAdapter.setData(movieDetailInfo.getCommentList());
+            cAdapter.setData(imageInfo.getCommentList());
             actualListView.setAdapter(cAdapter);
             setListen();
         }
@@ -405,29 +405,29 @@ public class PictureDetailFragment extends BaseFragment implements
 
     }
 
-    public void setData(ImageInfo moviedetailinfo) {
+    public void setData(ImageInfo imageInfo) {
 
         // The server prefix and the relative path are joined with no separator added, so one of
         // them must carry the slash.
-        if (moviedetailinfo.getImagePath() != null && !TextUtils.isEmpty(MainActivity.getImgServerDress()))
-            imageLoader.displayImage(MainActivity.getImgServerDress() + moviedetailinfo.getImagePath(), vediomg, options);
+        if (imageInfo.getImagePath() != null && !TextUtils.isEmpty(MainActivity.getImgServerDress()))
+            imageLoader.displayImage(MainActivity.getImgServerDress() + imageInfo.getImagePath(), vediomg, options);
         // The portrait is shown only when the status is non-empty and not "0". Otherwise a local
         // drawable URI is used. getUserInfo must not be null.
-        if (!TextUtils.isEmpty(moviedetailinfo.getUserInfo().getPortraitStatus()) && !moviedetailinfo.getUserInfo().getPortraitStatus().equals("0")) {
-            if (moviedetailinfo.getUserInfo().getPortraitUrl() != null && !TextUtils.isEmpty(MainActivity.getImgServerDress()))
-                imageLoader.displayImage(MainActivity.getImgServerDress() + moviedetailinfo.getUserInfo().getPortraitUrl(), Imgautor, options);
+        if (!TextUtils.isEmpty(imageInfo.getUserInfo().getPortraitStatus()) && !imageInfo.getUserInfo().getPortraitStatus().equals("0")) {
+            if (imageInfo.getUserInfo().getPortraitUrl() != null && !TextUtils.isEmpty(MainActivity.getImgServerDress()))
+                imageLoader.displayImage(MainActivity.getImgServerDress() + imageInfo.getUserInfo().getPortraitUrl(), Imgautor, options);
         } else {
             imageLoader.displayImage("drawable://" + R.drawable.default_portrait, Imgautor, options);
         }
-        TvZanID.setText(moviedetailinfo.getPraiseCount() + " 赞");
-        if (moviedetailinfo.isPraiseByLoginUser()) {
+        TvZanID.setText(imageInfo.getPraiseCount() + " 赞");
+        if (imageInfo.isPraiseByLoginUser()) {
             TvZanID.setEnabled(false);
             TvZanID.setClickable(false);
         } else {
             TvZanID.setEnabled(true);
             TvZanID.setClickable(true);
         }
-        if (moviedetailinfo.isCollectByLoginUser()) {
+        if (imageInfo.isCollectByLoginUser()) {
             TvShoucang.setEnabled(false);
             TvShoucang.setClickable(false);
         } else {
@@ -435,16 +435,16 @@ public class PictureDetailFragment extends BaseFragment implements
             TvShoucang.setClickable(true);
         }
         // Owners do not see the collect button on their own pictures.
-        if (TextUtils.equals(moviedetailinfo.getUserInfo().getUserID(), MainActivity.userID)) {
+        if (TextUtils.equals(imageInfo.getUserInfo().getUserID(), MainActivity.userID)) {
             TvShoucang.setVisibility(View.GONE);
         }
-        autorName.setText(moviedetailinfo.getUserInfo().getUserNickName());
+        autorName.setText(imageInfo.getUserInfo().getUserNickName());
         TvPlayNumber.setText("NA");
         // Drops the last three characters. Example: "12:30:45" becomes "12:30". A value shorter
         // than three characters throws.
-        TvUpTiem.setText(moviedetailinfo.getImageUpTime().substring(0, moviedetailinfo.getImageUpTime().length() - 3));
+        TvUpTiem.setText(imageInfo.getImageUpTime().substring(0, imageInfo.getImageUpTime().length() - 3));
         // Called last, so listeners are attached only after the views are filled.
-        renderView(moviedetailinfo);
+        renderView(imageInfo);
     }
 
     /**

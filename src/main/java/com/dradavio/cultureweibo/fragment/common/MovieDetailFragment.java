@@ -55,10 +55,10 @@ public class MovieDetailFragment extends BaseFragment implements PullToRefreshBa
 	@ViewById(R.id.VideoPlayID)
 	ImageView Imgplay;
 	/**
-	 * Both this field and view are bound to tvZan, so they refer to the same TextView.
+	 * Both this field and TvZanID are bound to tvZan, so they refer to the same TextView.
 	 */
 	@ViewById(R.id.tvZan)
-	TextView view;
+	TextView TvZan;
 	@ViewById(R.id.otherresID)
 	TextView Tvother;
 	@ViewById(R.id.tvShoucang)

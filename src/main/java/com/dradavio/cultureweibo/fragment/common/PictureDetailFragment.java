@@ -64,7 +64,7 @@ public class PictureDetailFragment extends BaseFragment implements
      * Bound to the same view id as TvZanID, so both fields refer to one view.
      */
     @ViewById(R.id.tvZan)
-    TextView view;
+    TextView TvZan;
     @ViewById(R.id.UpTime)
     TextView TvUpTiem;
     private ImageInfo imageInfo;

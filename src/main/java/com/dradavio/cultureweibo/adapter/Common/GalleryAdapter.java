@@ -148,7 +148,7 @@ public class GalleryAdapter extends BaseAdapter {
 			fillData(movieListInfo, ivImg, TvPlayNum, TvMovieTitle);
 		}
 
-		void setViewListener(ImageView imageView, final MovieListInfo recommend,
+		void setViewListener(ImageView imageView, final MovieListInfo movieListInfo,
 				final int index) {
 			imageView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -156,8 +156,8 @@ public class GalleryAdapter extends BaseAdapter {
 					// Listeners read the item from the plain tag or tag_first, and its flat-list
 					// index from tag_second. onClickListener must be set before any cell is
 					// tapped.
-					v.setTag(recommend);
-					v.setTag(R.id.tag_first, recommend);
+					v.setTag(movieListInfo);
+					v.setTag(R.id.tag_first, movieListInfo);
 					v.setTag(R.id.tag_second, index);
 					onClickListener.onClick(v);
 				}
@@ -213,8 +213,8 @@ public class GalleryAdapter extends BaseAdapter {
 
 			}
 
-			void handle(MovieListInfo album_, int index) {
-				viewRender(v2, album_, ivImg2, TvPlayNum2,
+			void handle(MovieListInfo movie, int index) {
+				viewRender(v2, movie, ivImg2, TvPlayNum2,
 						TvMovieTitle2, index);
 			}
 		}

@@ -146,7 +146,7 @@ public class ImgGalleryAdapter extends BaseAdapter {
 			fillData(imageListInfo, ivImg,TvMovieTitle);
 		}
 
-		void setViewListener(ImageView imageView, final ImageListInfo recommend,
+		void setViewListener(ImageView imageView, final ImageListInfo imageListInfo,
 				final int index) {
 
 			imageView.setOnClickListener(new View.OnClickListener() {
@@ -155,8 +155,8 @@ public class ImgGalleryAdapter extends BaseAdapter {
 					// The item goes in both the plain tag and tag_first, and its flat-list index
 					// goes in tag_second. onClickListener must already be set when a cell is
 					// tapped.
-					v.setTag(recommend);
-					v.setTag(R.id.tag_first, recommend);
+					v.setTag(imageListInfo);
+					v.setTag(R.id.tag_first, imageListInfo);
 					v.setTag(R.id.tag_second, index);
 					onClickListener.onClick(v);
 				}
@@ -214,10 +214,10 @@ public class ImgGalleryAdapter extends BaseAdapter {
 				this.TvMovieTitle2 = (TextView) rootView.findViewById(R.id.tvTxt2);
 			}
 
-			void handle(ImageListInfo album_, int index) {
+			void handle(ImageListInfo imageListInfo, int index) {
 				// Same as the left cell: the play-count area is hidden for image items.
 				playNum2.setVisibility(View.GONE);
-				viewRender(v2, album_, ivImg2, TvMovieTitle2, index);
+				viewRender(v2, imageListInfo, ivImg2, TvMovieTitle2, index);
 			}
 		}
 	}

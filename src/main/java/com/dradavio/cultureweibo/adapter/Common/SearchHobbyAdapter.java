@@ -52,8 +52,8 @@ public class SearchHobbyAdapter extends BaseAdapter {
         this.onClickListener = onItemClickListener;
     }
 
-    public void setData(ArrayList<HobbyInfo> resourceInfos){
-        this.list = resourceInfos;
+    public void setData(ArrayList<HobbyInfo> hobbyInfos){
+        this.list = hobbyInfos;
     }
 
     @Override
@@ -104,14 +104,14 @@ public class SearchHobbyAdapter extends BaseAdapter {
     }
 
     //给每个项的UI进行监听
-    private void setListener(ViewHolder viewHodler,final HobbyInfo resourceInfo){
+    private void setListener(ViewHolder viewHodler,final HobbyInfo hobbyInfo){
 
      viewHodler.resourceItem.setOnClickListener(new View.OnClickListener() {
        @Override
        public void onClick(View v) {
         // Sets the plain tag of resourceItem. If resourceItem were the row root, this would
         // replace the ViewHolder tag that getView casts back.
-        v.setTag(resourceInfo);
+        v.setTag(hobbyInfo);
         // The listener has no null check and must be set before a click.
         onClickListener.onClick(v);
        }
@@ -122,15 +122,15 @@ public class SearchHobbyAdapter extends BaseAdapter {
     /**
      填充每个项要显示的样式
      @param searchHolder holder容器
-     @param resourceInfo 要被填充的对象
+     @param hobbyInfo 要被填充的对象
      */
-    private void fillView(ViewHolder searchHolder, HobbyInfo resourceInfo){
+    private void fillView(ViewHolder searchHolder, HobbyInfo hobbyInfo){
 
-        searchHolder.STvName.setText(resourceInfo.getClusterName());
-        searchHolder.STvConten.setText(resourceInfo.getClusterDesc());
+        searchHolder.STvName.setText(hobbyInfo.getClusterName());
+        searchHolder.STvConten.setText(hobbyInfo.getClusterDesc());
         // Cuts the last three characters of getAddTime: a 19-character value becomes 16. A value
         // under three characters throws StringIndexOutOfBoundsException.
-        searchHolder.STvtime.setText(resourceInfo.getAddTime().substring(0,resourceInfo.getAddTime().length()-3));
+        searchHolder.STvtime.setText(hobbyInfo.getAddTime().substring(0,hobbyInfo.getAddTime().length()-3));
 
     }
 
@@ -167,9 +167,9 @@ public class SearchHobbyAdapter extends BaseAdapter {
 
         }
 
-        void handleItem(HobbyInfo resourceInfo, int position) {
-            fillView(this,resourceInfo);
-            setListener(this,resourceInfo);
+        void handleItem(HobbyInfo hobbyInfo, int position) {
+            fillView(this,hobbyInfo);
+            setListener(this,hobbyInfo);
         }
     }
 

@@ -191,14 +191,14 @@ public class PublishAdaapter extends BaseAdapter {
 
      /**
       移除指定项的数据
-      @param collection 移除数据
+      @param resourceInfo 移除数据
       */
-     public void remove(ResourceInfo collection) {
+     public void remove(ResourceInfo resourceInfo) {
 
           Log.i("devlog", "开始删除");
           // Removes the first element that equals() the argument. Nothing changes if there is no
           // match.
-          this.list.remove(collection);
+          this.list.remove(resourceInfo);
 
           this.notifyDataSetChanged();
      }

@@ -40,7 +40,7 @@ public class IndexFragment extends BaseFragment implements
 		PullToRefreshBase.OnRefreshListener {
 
 	@ViewById(R.id.lvIndex)
-	PullToRefreshScrollView mPullRefreshListView;// 下拉刷新
+	PullToRefreshScrollView mPullRefreshScrollView;// 下拉刷新
 
 	@ViewById(R.id.hotRecommend)
 	View hotRecommendView;
@@ -108,7 +108,7 @@ public class IndexFragment extends BaseFragment implements
 		hotTopView1 = hotTopView.findViewById(R.id.v1);
 		hotTopView2 = hotTopView.findViewById(R.id.v2);
 
-		mPullRefreshListView.setOnRefreshListener(this);
+		mPullRefreshScrollView.setOnRefreshListener(this);
 		fillData();
 	}
 
@@ -133,7 +133,7 @@ public class IndexFragment extends BaseFragment implements
 				&& mMainActivity.beansPopular != null
 				&& mMainActivity.beansPopular.size() > 0) {
 			Log.i("lee", "数据不为空");
-			mPullRefreshListView.onRefreshComplete();
+			mPullRefreshScrollView.onRefreshComplete();
 			setData();
 		} else {
 			// JsonUtil appends, so all four lists are emptied before the request.
@@ -182,7 +182,7 @@ public class IndexFragment extends BaseFragment implements
 				@Override
 				public void anyWay() {
 					super.anyWay();
-					mPullRefreshListView.onRefreshComplete();
+					mPullRefreshScrollView.onRefreshComplete();
 					mMainActivity.dissMissDialog();
 				}
 

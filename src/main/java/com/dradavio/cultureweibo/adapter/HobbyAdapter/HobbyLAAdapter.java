@@ -47,11 +47,11 @@ public class HobbyLAAdapter extends BaseAdapter {
         options=ImageUtil.getDisplayIO();
     }
 
-    public void setListener(View.OnClickListener OnClickListener) {
-        mOnclickCancel = OnClickListener;
+    public void setListener(View.OnClickListener onClickListener) {
+        mOnclickCancel = onClickListener;
     }
-    public void setClickListener(View.OnClickListener ConClickListener) {
-        OnClickItem = ConClickListener;
+    public void setClickListener(View.OnClickListener onClickListener) {
+        OnClickItem = onClickListener;
     }
 
     /**

@@ -352,16 +352,16 @@ public class MovieDetailFragment extends BaseFragment implements PullToRefreshBa
 	}
 
 	private boolean checkPara() {
-		boolean tag = false;
+		boolean isNext = false;
 		strComment = Etcomment.getText().toString().trim();
 		// The text is trimmed first, so a comment of only whitespace is rejected and the hint
 		// shows the error instead.
 		if (!TextUtils.isEmpty(strComment) && strComment.length() > 0) {
-			tag = true;
+			isNext = true;
 		} else {
 			Etcomment.setHint(getString(R.string.null_error));
 		}
-		return tag;
+		return isNext;
 	}
 
 	/**

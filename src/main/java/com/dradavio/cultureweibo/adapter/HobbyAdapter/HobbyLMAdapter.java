@@ -140,21 +140,21 @@ public class HobbyLMAdapter extends BaseAdapter{
         viewHolder.tvTips.setText(info.getClusterDesc());
         // The button here only shows review state, so taps on it are turned off.
         viewHolder.btnAttention.setClickable(false);        // 该控件不可点击
-        String isPass=null;
+        String passText=null;
         // getClusterPass must not be null. The code "0" maps to passing, "1" to passed and "2" to
-        // Unpass. Any other code leaves isPass null, and the button shows no text.
+        // Unpass. Any other code leaves passText null, and the button shows no text.
         if(info.getClusterPass().equals("0")){
-            isPass = context.getString(R.string.passing);
+            passText = context.getString(R.string.passing);
         }
         else if(info.getClusterPass().equals("1")){
-            isPass = context.getString(R.string.passed);
+            passText = context.getString(R.string.passed);
         }
         else if(info.getClusterPass().equals("2")){
-        	isPass = context.getString(R.string.Unpass);
+        	passText = context.getString(R.string.Unpass);
         }
         
         viewHolder.btnAttention.setVisibility(View.VISIBLE);
-        viewHolder.btnAttention.setText(isPass);
+        viewHolder.btnAttention.setText(passText);
         
         // Only null is checked here, so an empty server address still loads using the image path
         // alone. When the check fails, the ImageView keeps its previous image.

@@ -106,34 +106,34 @@ public class VerifyAdapter extends BaseAdapter {
 
      /**
       填充每个项要显示的样式
-      @param searchHolder holder容器
+      @param holder holder容器
       @param resourceInfo 要被填充的对象
       */
-     private void fillView(ViewHolder searchHolder, VerifyResourceInfo resourceInfo) {
+     private void fillView(ViewHolder holder, VerifyResourceInfo resourceInfo) {
 
-          searchHolder.TvName.setText(resourceInfo.getVerifyResourceName());
+          holder.TvName.setText(resourceInfo.getVerifyResourceName());
 
           // The status is compared as a string. isEmpty runs first, so equals is never called on
           // null. "0" shows waiting for review, "1" approved and "2" refused with the reason.
           if (!TextUtils.isEmpty(resourceInfo.getVerifyStatus()) && resourceInfo.getVerifyStatus().equals("0")) {
 
-               searchHolder.TvStatus.setText("审核状态: 未审核");
-               searchHolder.TvReason.setText("原因: 等待审核");
+               holder.TvStatus.setText("审核状态: 未审核");
+               holder.TvReason.setText("原因: 等待审核");
 
           } else if (!TextUtils.isEmpty(resourceInfo.getVerifyStatus()) && resourceInfo.getVerifyStatus().equals("1")) {
 
-               searchHolder.TvStatus.setText("审核状态: 审核通过");
-               searchHolder.TvReason.setText("原因: 审核通过");
+               holder.TvStatus.setText("审核状态: 审核通过");
+               holder.TvReason.setText("原因: 审核通过");
 
           } else if (!TextUtils.isEmpty(resourceInfo.getVerifyStatus()) && resourceInfo.getVerifyStatus().equals("2")) {
 
-               searchHolder.TvStatus.setText("审核状态: 审核未通过");
-               searchHolder.TvReason.setText("原因:" + resourceInfo.getUnApprovedReson());
+               holder.TvStatus.setText("审核状态: 审核未通过");
+               holder.TvReason.setText("原因:" + resourceInfo.getUnApprovedReson());
           }
 
           // Removes the last three characters of the review time, so 19 characters become 16. A
           // value shorter than three characters throws StringIndexOutOfBoundsException.
-          searchHolder.Tvtime.setText(resourceInfo.getVerfyTime().substring(0, resourceInfo.getVerfyTime().length() - 3));
+          holder.Tvtime.setText(resourceInfo.getVerfyTime().substring(0, resourceInfo.getVerfyTime().length() - 3));
      }
 
      /**

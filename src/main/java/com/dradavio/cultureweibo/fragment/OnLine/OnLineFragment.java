@@ -26,13 +26,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows live sessions in "online", whose rows open the detail page. Upcoming trailers go in "lv",
- * which is read-only.
+ * Shows live sessions in "online", whose rows open the detail page. Upcoming trailers go in
+ * "lvForeshow", which is read-only.
  */
 @EFragment(R.layout.broadcast)
 public class OnLineFragment extends BaseFragment{
     @ViewById(R.id.lv_foreshow)
-    ListView lv;
+    ListView lvForeshow;
     @ViewById(R.id.onLineNowID)
     ListView online;
     @Inject
@@ -148,12 +148,12 @@ public class OnLineFragment extends BaseFragment{
              }
             if(onLineInfos!=null&&onLineInfos.size()>0){
                 // Trailers are informational only; the list takes no clicks.
-                lv.setEnabled(false);
-                lv.setClickable(false);
-                lv.setDivider(getResources().getDrawable(R.drawable.list_line));
+                lvForeshow.setEnabled(false);
+                lvForeshow.setClickable(false);
+                lvForeshow.setDivider(getResources().getDrawable(R.drawable.list_line));
                 onLineAdapter.setData(onLineInfos);
-                lv.setAdapter(onLineAdapter);
-                setListViewHeight(lv);
+                lvForeshow.setAdapter(onLineAdapter);
+                setListViewHeight(lvForeshow);
             }
     }
     /**

@@ -251,7 +251,7 @@ public class IndexFragment extends BaseFragment implements
 	                // The URL is serverNet concatenated directly with a relative path and the city
 	                // id, so serverNet must end with a slash. The page opens in whatever app
 	                // handles ACTION_VIEW.
-	                intent.setAction("android.intent.action.VIEW");    
+	                intent.setAction(Intent.ACTION_VIEW);    
 	                Log.i("lee", "affiche = "+mMainActivity.serverNet+"mobile/affiche?pid="+mMainActivity.cityID);  
 	                Uri content_url = Uri.parse(mMainActivity.serverNet+"mobile/affiche?pid="+mMainActivity.cityID);
 	                intent.setData(content_url);  

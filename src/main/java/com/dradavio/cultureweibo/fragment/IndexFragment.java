@@ -151,16 +151,12 @@ public class IndexFragment extends BaseFragment implements
 						// The entity is expected to be the raw JSON string. A missing key gives an
 						// empty string from optString rather than an exception.
 						JSONObject json = new JSONObject((String) entity);
-						String lunbo = json.optString("lunbo");
-						JsonUtil.getTypeContentInfo(lunbo, mMainActivity.beansLunBo);
-						String recommend = json.optString("recommend");
-						JsonUtil.getTypeContentInfo(recommend,
+						JsonUtil.getTypeContentInfo(json.optString("lunbo"), mMainActivity.beansLunBo);
+						JsonUtil.getTypeContentInfo(json.optString("recommend"),
 								mMainActivity.beansRecommend);
-						String todayHot = json.optString("todayHot");
-						JsonUtil.getTypeContentInfo(todayHot,
+						JsonUtil.getTypeContentInfo(json.optString("todayHot"),
 								mMainActivity.beansTodayHot);
-						String popular = json.optString("popular");
-						JsonUtil.getTypeContentInfo(popular, mMainActivity.beansPopular);
+						JsonUtil.getTypeContentInfo(json.optString("popular"), mMainActivity.beansPopular);
 
 						// On a JSONException this line is skipped, so nothing is redrawn and no
 						// listeners are attached.

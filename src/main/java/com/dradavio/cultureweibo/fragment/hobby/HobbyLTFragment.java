@@ -79,10 +79,8 @@ public class HobbyLTFragment extends BaseFragment implements
 			super.onSuccess(entity);
 			try {
 				JSONObject json = new JSONObject((String) entity);
-				String listJson = json.optString("clusterCategoryList");
-				JsonUtil.getHobbyType(listJson, mMainActivity.Typebeans);
-				String cList = json.optString("defaultClusterList");
-				JsonUtil.getHobbyTypeInfo(cList, Infobeans);
+				JsonUtil.getHobbyType(json.optString("clusterCategoryList"), mMainActivity.Typebeans);
+				JsonUtil.getHobbyTypeInfo(json.optString("defaultClusterList"), Infobeans);
 				// Resources need an attached fragment, and the reply may come after the user has
 				// left; a tab shown again draws what was kept.
 				if (isAdded()) {

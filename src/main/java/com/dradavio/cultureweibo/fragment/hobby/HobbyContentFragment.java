@@ -143,8 +143,7 @@ public class HobbyContentFragment extends BaseFragment implements PullToRefreshB
                 JSONObject json = new JSONObject((String) entities);
                 JSONArray jsonArray = json.optJSONArray("clusterContentList");
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    DynamicSourceInfo dynamicSourceInfo = new DynamicSourceInfo(jsonArray.getJSONObject(i));
-                    dynamicSourceInfos.add(dynamicSourceInfo);
+                    dynamicSourceInfos.add(new DynamicSourceInfo(jsonArray.getJSONObject(i)));
                 }
                 // renderView needs an attached fragment; the reply may come after the user has left.
                 if (isAdded()) {
